@@ -1,0 +1,271 @@
+package com.evmemex.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.mur.utility.CONSTANTS;
+import android.mur.utility.SOAPManager;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class VIPRewardStatus extends Activity 
+{
+	TextView mRewardTitle,mRewardDetail, mNextReward,mNextRewardDetail;
+	
+	ImageView mHome;
+	ImageView mMenu;
+	ImageView mMore;
+	ImageView mMyDeals;
+	ImageView mVIP;
+	
+
+	ImageButton mSettings;
+	ImageButton mBack;
+	SOAPManager mSoapManager = null;
+	private android.mur.ds.VIPRewardStatus mVIPRewardStatus;
+	View mSelectedView = null;
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+       
+        setContentView(R.layout.vip_reward_status);
+        backgroundIntialization();
+        uiComponentInitialization();
+        getMenuInformation();
+        uiComponentInitialSetup();
+	}
+
+	private void getMenuInformation() {
+		try {
+			SOAPManager mSoapManager = new SOAPManager(this);
+			mVIPRewardStatus = mSoapManager.getVIPRewardStaus(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID);
+			
+			mRewardTitle.setText("You currently have "+mVIPRewardStatus.mPointBalance+" Points.");
+			
+			mRewardDetail.setText("You only need "+mVIPRewardStatus.mPointsNeededForNextReward+" to earn your next reward.");
+			
+			mNextReward.setText("Your next reward is");
+			
+			mNextRewardDetail.setText(mVIPRewardStatus.mNextReward);
+			
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	/**
+	 * Sets background image for  Application.
+	 */
+	private void backgroundIntialization() {
+		Drawable newBmp;
+		boolean isBGSet = false;
+		RelativeLayout mHomeLayout = (RelativeLayout) findViewById(R.id.menu);
+		if (mHomeLayout != null) {
+			if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i")) {
+				if (Splash.mIntialInformation.mBGImage != null) {
+					Drawable imgBg = new BitmapDrawable(Splash.mIntialInformation.mBGImage);
+					if (imgBg != null) {
+						mHomeLayout.setBackgroundDrawable(imgBg);
+						isBGSet = true;
+					}
+				}
+			} else if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("c")) {
+				if (Splash.mIntialInformation.mBGColor.length() > 3) {
+					mHomeLayout.setBackgroundColor(Color.parseColor("#" + Splash.mIntialInformation.mBGColor));
+					isBGSet = true;
+				}
+			}
+			
+			if (!isBGSet) {
+				if (Splash.mIntialInformation != null 
+						&& Splash.mIntialInformation.mHomeBG != null) {
+					newBmp = new BitmapDrawable(Splash.mIntialInformation.mHomeBG);
+					if (newBmp != null) {
+						mHomeLayout.setBackgroundDrawable(newBmp);
+					}	
+				}
+			}
+		}
+		
+	} 
+	
+	ImageButton mSubmit;
+	ImageButton mValidate;
+	ImageButton mEnrollNow;
+	
+	private void uiComponentInitialization() 
+	{
+		
+		homeLayout = (RelativeLayout)findViewById(R.id.r1);
+		
+		menuLayout = (RelativeLayout)findViewById(R.id.r2);
+		dealsLayout = (RelativeLayout)findViewById(R.id.r3);
+		vipLayout = (RelativeLayout)findViewById(R.id.r4);
+		moreLayout = (RelativeLayout)findViewById(R.id.r5);
+		
+		mRewardTitle = (TextView)findViewById(R.id.reward_title);
+		
+		mRewardDetail = (TextView)findViewById(R.id.reward_detail);
+		
+		mNextReward = (TextView)findViewById(R.id.next_reward);
+		
+		mNextRewardDetail = (TextView)findViewById(R.id.next_reward_detail);
+		
+		mHome = (ImageView) findViewById(R.id.bottom_home);
+		mHome = (ImageView) findViewById(R.id.bottom_home);
+
+		homeLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent mIntent = new Intent(getApplicationContext(), Home.class);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(mIntent);
+			}
+		});
+		
+		mMenu = (ImageView) findViewById(R.id.bottom_menu);
+		menuLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent mIntent = new Intent(getApplicationContext(), Menu.class);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(mIntent);
+			}
+		});
+		mMyDeals = (ImageView) findViewById(R.id.bottom_deals);
+
+		dealsLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent mIntent = new Intent(getApplicationContext(), Deals.class);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(mIntent);
+			}
+		});
+		
+		mVIP = (ImageView) findViewById(R.id.bottom_vip);
+		mVIP.setBackgroundResource(R.drawable.btm_bar_vip_hr);
+
+		vipLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent mIntent = new Intent(getApplicationContext(), VIPHome.class);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(mIntent);
+			}
+		});
+		
+		mMore = (ImageView) findViewById(R.id.bottom_more);
+		moreLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent mIntent = new Intent(getApplicationContext(), More.class);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(mIntent);
+			}
+		});
+		
+		
+		mSettings = (ImageButton)findViewById(R.id.settings);
+		mSettings.setOnClickListener(new View.OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) {
+				Intent mIntent = new Intent(getApplicationContext(), Settings.class);
+				mIntent.putExtra("VIA", 104);
+				startActivity(mIntent);
+			}
+		});
+		
+		
+		mBack = (ImageButton)findViewById(R.id.back);
+		mBack.setOnClickListener(new View.OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	RelativeLayout homeLayout,menuLayout,dealsLayout,vipLayout,moreLayout;
+	private void uiComponentInitialSetup() 
+	{
+		// Menu Enable/Disable code
+		if(Splash.mIntialInformation.isMenuEnabled)
+		{
+			menuLayout.setVisibility(View.VISIBLE);
+			mMenu.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			menuLayout.setVisibility(View.GONE);
+			mMenu.setVisibility(View.GONE);
+			
+			RelativeLayout.LayoutParams rlps = new RelativeLayout.LayoutParams((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps.addRule(RelativeLayout.RIGHT_OF, homeLayout.getId());
+			dealsLayout.setLayoutParams(rlps);
+			
+			rlps = new RelativeLayout.LayoutParams((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps.addRule(RelativeLayout.RIGHT_OF, dealsLayout.getId());
+			vipLayout.setLayoutParams(rlps);
+			
+			rlps = new RelativeLayout.LayoutParams((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps.addRule(RelativeLayout.RIGHT_OF, vipLayout.getId());
+			moreLayout.setLayoutParams(rlps);
+			
+		}
+		
+		// VIP Enable/Disable code
+		if(Splash.mIntialInformation.isVIPEnabled)
+			vipLayout.setVisibility(View.VISIBLE);
+		else
+		{
+			vipLayout.setVisibility(View.GONE);
+			
+			
+			RelativeLayout.LayoutParams rlps = new RelativeLayout.LayoutParams((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps.addRule(RelativeLayout.RIGHT_OF, homeLayout.getId());
+			menuLayout.setLayoutParams(rlps);
+			
+			rlps = new RelativeLayout.LayoutParams((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps.addRule(RelativeLayout.RIGHT_OF, menuLayout.getId());
+			dealsLayout.setLayoutParams(rlps);
+			
+			rlps = new RelativeLayout.LayoutParams((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps.addRule(RelativeLayout.RIGHT_OF, dealsLayout.getId());
+			vipLayout.setLayoutParams(rlps);
+			
+			rlps = new RelativeLayout.LayoutParams((int) TypedValue
+					.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps.addRule(RelativeLayout.RIGHT_OF, vipLayout.getId());
+			moreLayout.setLayoutParams(rlps);
+			
+		}
+	}
+	
+}
