@@ -1,0 +1,40 @@
+package standin;
+
+import java.util.Map;
+
+/*
+ * Part of the stand-in for the vendor's web service (MURWebService.asmx), not the real service:
+ * one group of SOAP web methods. The static helpers build the result text that SOAPManager's parsers read.
+ */
+public interface SoapMethods
+{
+	/** Result text for this SOAP method (the text SOAPManager's parser reads: ksoap2 hands it over as
+	 *  envelope.getResponse().toString()), or null when the method is not this group's. */
+	String answer(String method, Map<String,String> args, Store store) throws Exception;
+
+	/** An empty result: SOAPManager's parsers read it as no data ("INVALID", empty lists, no store id). */
+	String EMPTY = "<DataSet />";
+
+	/** Element with a text value; text holding & or < goes in CDATA, since the parsers read a text
+	 *  split by entities only in its last part. */
+	static String el(String name, String value)
+	{
+		if (value == null)
+		{
+			value = "";
+		}
+		if (value.indexOf('&') >= 0 || value.indexOf('<') >= 0)
+		{
+			value = "<![CDATA[" + value + "]]>";
+		}
+		return "<" + name + ">" + value + "</" + name + ">";
+	}
+
+	/** The status that SOAPManager.getReturnVariable reads (its first attribute, "1" or "0"), wrapped in a root
+	 *  element as every parser skips the first token; the text holds the same value for parsers reading the text. */
+	static String returnStatus(boolean ok)
+	{
+		String v = ok ? "1" : "0";
+		return "<DataSet><Return Status=\"" + v + "\">" + v + "</Return></DataSet>";
+	}
+}
