@@ -95,7 +95,6 @@ public class VipServiceTest
 		assertEquals("6001000100010001", card.mVIPCardNumber);
 		assertEquals("139", card.mVIPPointBalance);
 		assertEquals("3/14/2011", card.mVIPSignUpDate);
-		System.out.println("DBG " + card.mVIPCardColor + " " + card.mVIPCardLogoURL + " " + card.mBarcodeImageLocation + " " + card.mDateTime);
 		assertNotNull(card.mBarcodeImageLocation);
 
 		ArrayList<VIPTransactionHistory> history = soap.getVIPTransactionHistroy(CONSTANTS.UID, CONSTANTS.PWD, STORE);

@@ -1,0 +1,77 @@
+package com.evmemex.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app as the host would: the stand-in server, a device id and a location fix, then Splash to Home. */
+public final class TestApp
+{
+	public static final String PHONE_ID = "355000000000777";
+	// Near the Austin store (store 2)
+	public static final double LAT = 30.27, LNG = -97.74;
+
+	/** Points the app at the stand-in server, gives the device its id and fix. */
+	public static void prepare() throws Exception
+	{
+		TestServer.get();
+		Context ctx = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(PHONE_ID);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(LAT);
+		fix.setLongitude(LNG);
+		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** The app's start: Splash loads the store and opens Home, which is returned. */
+	public static Home start() throws Exception
+	{
+		prepare();
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		return next(splash, Home.class);
+	}
+
+	/** Idles the main looper until cond holds (worker threads run meanwhile). */
+	public static void idleUntil(BooleanSupplier cond)
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out");
+			try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+		}
+	}
+
+	/** Waits for the activity "from" to start one of class c, and starts it with that intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> c)
+	{
+		final Intent[] started = new Intent[1];
+		idleUntil(() ->
+		{
+			Intent i = shadowOf(from).getNextStartedActivity();
+			while (i != null && !c.getName().equals(i.getComponent().getClassName()))
+				i = shadowOf(from).getNextStartedActivity();
+			started[0] = i;
+			return i != null;
+		});
+		assertNotNull(started[0]);
+		return Robolectric.buildActivity(c, started[0]).setup().get();
+	}
+}
