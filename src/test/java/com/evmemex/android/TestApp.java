@@ -27,9 +27,15 @@ public final class TestApp
 	/** Points the app at the stand-in server, gives the device its id and fix. */
 	public static void prepare() throws Exception
 	{
+		prepare(PHONE_ID);
+	}
+
+	/** The same for a device of its own (the server keeps its state per phone). */
+	public static void prepare(String phoneId) throws Exception
+	{
 		TestServer.get();
 		Context ctx = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(PHONE_ID);
+		shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(phoneId);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(LAT);
 		fix.setLongitude(LNG);
@@ -39,7 +45,12 @@ public final class TestApp
 	/** The app's start: Splash loads the store and opens Home, which is returned. */
 	public static Home start() throws Exception
 	{
-		prepare();
+		return start(PHONE_ID);
+	}
+
+	public static Home start(String phoneId) throws Exception
+	{
+		prepare(phoneId);
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		return next(splash, Home.class);
 	}
