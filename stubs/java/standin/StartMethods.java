@@ -76,7 +76,7 @@ public final class StartMethods implements SoapMethods
 			loc.append(SoapMethods.el("StoreName", s.getAttribute("name")));
 			for (Element e : Store.children(Store.child(s, "info"), null))
 			{
-				loc.append(SoapMethods.el(e.getNodeName(), e.getTextContent().trim()));
+				loc.append(field(e.getNodeName(), e.getTextContent().trim()));
 			}
 			loc.append(SoapMethods.el("Latitude", s.getAttribute("lat")));
 			loc.append(SoapMethods.el("Longitude", s.getAttribute("lng")));
@@ -96,6 +96,13 @@ public final class StartMethods implements SoapMethods
 		default:
 			return null;
 		}
+	}
+
+	/** A store's field; an empty one as an empty CDATA section, which the parsers read as "" (an empty element
+	 *  gives them no text, so the store would show their default "N/A", e.g. an address "200 Congress AvenueN/A"). */
+	static String field(String name, String value)
+	{
+		return value.isEmpty() ? "<" + name + "><![CDATA[]]></" + name + ">" : SoapMethods.el(name, value);
 	}
 
 	/** Miles from the call's latitude/longitude (0 when not a number) to the store's lat/lng. */

@@ -34,7 +34,7 @@ public final class StoreMethods implements SoapMethods
 						.append(SoapMethods.el("StoreName", e.getAttribute("name")));
 				for (String f : new String[] { "Address", "Address2", "City", "State", "Zip" })
 				{
-					sb.append(SoapMethods.el(f, Store.text(info, f)));
+					sb.append(StartMethods.field(f, Store.text(info, f)));
 				}
 				sb.append(SoapMethods.el("Latitude", e.getAttribute("lat"))).append(SoapMethods.el("Longitude", e.getAttribute("lng")))
 						.append(SoapMethods.el("Distance", StartMethods.miles(e, args))).append("</Store>");

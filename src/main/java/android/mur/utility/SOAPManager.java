@@ -2573,7 +2573,7 @@ public class SOAPManager
 		String response = envelope.getResponse().toString();
 
 		Log.e("response: ", response);
-		return true;
+		return getReturnVariable(response);
 	}
 
 	public boolean registerVIP(String uname, String pwd, String storeId,
@@ -2614,7 +2614,7 @@ public class SOAPManager
 		String response = envelope.getResponse().toString();
 
 		Log.e("response: ", response);
-		return true;
+		return getReturnVariable(response);
 	}
 
 	public String getAboutApp(String uname, String pwd, String storeId)

@@ -131,8 +131,16 @@ public class DealsDetail extends Activity
 									dialog.dismiss();
 								}
 							});
-							title.setText("Congratulations!");
-							message.setText("You just earned Special for Redeeming.");
+							if (isDealRedeemed)
+							{
+								title.setText("Congratulations!");
+								message.setText("You just earned Special for Redeeming.");
+							}
+							else
+							{
+								title.setText("Sorry");
+								message.setText("You can't redeem this reward.");
+							}
 							dialog.show();
 						}				
 					} 
@@ -650,7 +658,7 @@ private void uiComponentInitialization()
 			int index=getIntent().getExtras().getInt("INDEX");
 			mIntent.putExtra("VIA", 103);
 			mIntent.putExtra("IMAGE URL", "");
-			if (Deals.temp.mAppSpecials.size()>0)
+			if (getIntent().getExtras().getInt("DEALS")==1)
 				mIntent.putExtra("COMMENT", Deals.temp.mAppSpecialShareText + "\n" + Deals.temp.mAppSpecials.get(index).mShareURL);		
 			else
 			{
@@ -664,7 +672,7 @@ private void uiComponentInitialization()
 			mIntent.putExtra("SUB TITLE", "Share This Deal");
 			mIntent.putExtra("IS MEDIA", false);
 			mIntent.putExtra("SHARE VIA", "DEAL");
-			if (Deals.temp.mAppSpecials.size()>0)
+			if (getIntent().getExtras().getInt("DEALS")==1)
 				mIntent.putExtra("DEAL ID", Deals.temp.mAppSpecials.get(index).mDealId);
 			else
 				mIntent.putExtra("DEAL ID", "0");

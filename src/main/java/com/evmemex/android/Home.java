@@ -93,7 +93,7 @@ public class Home extends Activity
 				editor.commit();
 				PushManager.disablePush();
 				new SaveSettingsAsyncTask().execute();
-				if(CONSTANTS.APP_VERSION==3 && sharedPref.getBoolean("UserLocationAlert", true))
+				if(CONSTANTS.APP_VERSION==3)
 					alertForUserocation();
 			}
 		});
@@ -109,7 +109,7 @@ public class Home extends Activity
 				editor.commit();
 				PushManager.enablePush();
 				new SaveSettingsAsyncTask().execute();
-				if(CONSTANTS.APP_VERSION==3 && sharedPref.getBoolean("UserLocationAlert", true))
+				if(CONSTANTS.APP_VERSION==3)
 					alertForUserocation();
 			}
 		});

@@ -346,7 +346,7 @@ public class HomeCalendarList extends Activity {
 	public String getDayName(int year, int month, int day) {
 		String dayName = "";
 		Calendar mCalendar = Calendar.getInstance();
-		mCalendar.set(year - 2, month - 1, day - 1);
+		mCalendar.set(year, month - 1, day);
 		mCalendar.get(Calendar.DAY_OF_WEEK);
 
 		switch (mCalendar.get(Calendar.DAY_OF_WEEK)) {

@@ -505,6 +505,7 @@ public class HomeCheckIn extends Activity {
 
 										@Override
 										public void onClick(View arg0) {
+											dialog.dismiss();
 											Intent mIntent = new Intent(getApplicationContext(),
 													Deals.class);
 											mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -642,6 +642,7 @@ public class HomeCheckInNow extends Activity{
 		String imgUrl = getIntent().getExtras().getString("IMAGE URL");
 		Bundle params = new Bundle();
 		params.putString("message",comment);
+		params.putString("place",selectedVenueId);
 		if(imgUrl !=null && imgUrl.length()>0)
 		{
 			params.putString("picture",imgUrl);

@@ -166,7 +166,7 @@ private void backgroundIntialization(){
 			
 			@Override
 			public void onClick(View v) {
-				Intent mIntent = new Intent(getApplicationContext(), HomeComments.class);
+				Intent mIntent = new Intent(getApplicationContext(), More.class);
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}

@@ -271,6 +271,12 @@ public class HomeFeedback extends Activity {
 			}
 		});
 		
+		findViewById(R.id.like).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				startActivity(new Intent(getApplicationContext(), HomeLikeUs.class));
+			}
+		});
+		
 		mSlider = (ImageView) findViewById(R.id.slider);
 		
 		if(CONSTANTS.GLOBAL_BUTTON_COLOR == 1)

@@ -123,6 +123,10 @@ public class HomeLikeUs extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				Intent mIntent = new Intent(getApplicationContext(),
+						Menu.class);
+				mIntent.setFlags(67108864);
+				startActivity(mIntent);
 			}
 		});
 

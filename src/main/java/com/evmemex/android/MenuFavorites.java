@@ -115,20 +115,13 @@ public class MenuFavorites extends Activity {
 		}).start();
 	}
 
-	private void getMenuInformation() {
+	private void getMenuInformation() throws IOException, XmlPullParserException {
 
-		try {
-			mSoapManager = new SOAPManager(getApplicationContext());
+		mSoapManager = new SOAPManager(getApplicationContext());
 
-			mMenuItems = updateFavorites(mSoapManager.getMenuInformation(
-					CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID).mMenuType);
-			mMenuAdapter = new MenuAdapter(getApplicationContext(), mMenuItems);
-
-		} catch (IOException exception) {
-			exception.printStackTrace();
-		} catch (XmlPullParserException exception) {
-			exception.printStackTrace();
-		}
+		mMenuItems = updateFavorites(mSoapManager.getMenuInformation(
+				CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID).mMenuType);
+		mMenuAdapter = new MenuAdapter(getApplicationContext(), mMenuItems);
 	}
 
 	private ArrayList<MenuItem> updateFavorites(ArrayList<MenuType> _allItems) {

@@ -210,6 +210,7 @@ public class MenuItemDetail extends Activity {
 
 				if (getIntent().getExtras().getBoolean("isFAVORITE")) {
 					mName.setText(MenuFavorites.mMenuItems.get(itemIndex).mMenuItemName);
+					mProductDetail.setText(MenuFavorites.mMenuItems.get(itemIndex).mCategoryName);
 
 					if (MenuFavorites.mMenuItems.get(itemIndex).mMenuItemPrice.length()>0 && !MenuFavorites.mMenuItems.get(itemIndex).mHidePrice) {
 						mPrice.setVisibility(View.VISIBLE);

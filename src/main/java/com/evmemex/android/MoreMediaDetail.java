@@ -393,6 +393,7 @@ public class MoreMediaDetail extends Activity
 			    mIntent.putExtra("VIA", 105);
 			    mIntent.putExtra("TITLE", "Store Info");
 			    mIntent.putExtra("SHOWINFO","Store");
+			    mIntent.putExtra("STORE ID", CONSTANTS.STORE_ID);
 				startActivity(mIntent);
 			}
 		});

@@ -203,6 +203,7 @@ public class MoreMediaGallery extends Activity {
 								mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
 
 							isPicture = true;
+							isVideo = false;
 
 							if(mMediaInformation.mBonusInfoScreenForSharingPictures.length()>1)
 								mBonusDollarActive.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ public class PushNotificationDialog extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		pushAlert = getIntent().getStringExtra("pushAlert");
 	}
 	
 	@Override

@@ -223,7 +223,9 @@ private void postOnTwitter(boolean mayAuthorize)
 	SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(ShareMenu.this);
 	final String token=sp.getString("twitterToken", "");
 	final String secret=sp.getString("twitterSecret", "");
-	if (token.length()==0 || secret.length()==0)
+	// Linked as ShareSettings shows it: unlinking there clears only this flag
+	boolean linked=getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), 0).getBoolean("TWIITER LOGIN", false);
+	if (!linked || token.length()==0 || secret.length()==0)
 	{
 		if (mayAuthorize)
 		{

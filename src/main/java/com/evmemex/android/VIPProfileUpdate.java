@@ -424,8 +424,8 @@ public class VIPProfileUpdate  extends Activity{
 								}
 								SOAPManager mSoapManager = new SOAPManager(VIPProfileUpdate.this);
 
-								mSoapManager.updateVIPProfile(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, mPrefix.getText().toString(), mFName.getText().toString(), mLName.getText().toString(), mStreet1.getText().toString(), mStreet2.getText().toString(), mCity.getText().toString(), Utils.US_STATES.get(mState.getSelectedItemPosition())+"", mZipCode.getText().toString(), mFirst.getText().toString()+mMiddle.getText().toString()+mLast.getText().toString(), mEmail.getText().toString(), dob, (mNumOfPeople.getSelectedItemPosition()+1)+"");
-									mHandler.sendEmptyMessage(1);
+								boolean status = mSoapManager.updateVIPProfile(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, mPrefix.getText().toString(), mFName.getText().toString(), mLName.getText().toString(), mStreet1.getText().toString(), mStreet2.getText().toString(), mCity.getText().toString(), Utils.US_STATES.get(mState.getSelectedItemPosition())+"", mZipCode.getText().toString(), mFirst.getText().toString()+mMiddle.getText().toString()+mLast.getText().toString(), mEmail.getText().toString(), dob, (mNumOfPeople.getSelectedItemPosition()+1)+"");
+									mHandler.sendEmptyMessage(status ? 1 : 0);
 							} catch (Exception e) {
 								e.printStackTrace();
 								mHandler.sendEmptyMessage(0);

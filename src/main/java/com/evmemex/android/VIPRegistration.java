@@ -666,13 +666,13 @@ String mStrMonth	=	new StringBuilder()
 							SOAPManager mSoapManager =	new SOAPManager(VIPRegistration.this);
 						
 									
-							mSoapManager.registerVIP(CONSTANTS.UID, CONSTANTS.PWD,CONSTANTS.STORE_ID,mPrefix.getText().toString(),
+							boolean status = mSoapManager.registerVIP(CONSTANTS.UID, CONSTANTS.PWD,CONSTANTS.STORE_ID,mPrefix.getText().toString(),
 									mFName.getText().toString(), mLName.getText().toString(), mStreet1.getText().toString(), mStreet2.getText().toString(),
 									mCity.getText().toString(), mState.getItemAtPosition(mState.getSelectedItemPosition()).toString(), mZipCode.getText().toString(), 
 									mFirst.getText().toString() + mMiddle.getText().toString() + mLast.getText().toString(), mEmail.getText().toString(), dob, 
 									mNumOfPeople.getItemAtPosition(mNumOfPeople.getSelectedItemPosition()).toString());
 							
-							mHandler.sendEmptyMessage(1);
+							mHandler.sendEmptyMessage(status ? 1 : 0);
 						} 
 						catch(Exception ex)
 						{

@@ -1,14 +1,19 @@
 package com.evmemex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.mur.utility.CONSTANTS;
 import android.view.View;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1, the start: Splash finds the nearest store, loads it and opens Home with its data. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,5 +28,36 @@ public class StartTest
 		assertEquals("200 Congress Avenue", Splash.mStoreInformation.mAddress);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.reservation).getVisibility());
 		assertEquals("Our Menu", ((android.widget.TextView) home.findViewById(R.id.menu_text)).getText().toString());
+	}
+
+	@Test
+	public void aStoredStoreWinsOverTheNearestOne() throws Exception
+	{
+		// near Austin, but Denver was chosen before
+		TestApp.startAt("3", TestApp.PHONE_ID);
+		assertEquals("3", CONSTANTS.STORE_ID);
+		assertEquals("Evmemex Grill Denver", Splash.mIntialInformation.mStoreName);
+		assertEquals("300 Larimer Street", Splash.mStoreInformation.mAddress);
+	}
+
+	@Test
+	public void anUnreachableServiceShowsItsMessageAndFinishes() throws Exception
+	{
+		TestApp.prepare();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		System.setProperty("https.proxyPort", "" + closed.getLocalPort());
+		try
+		{
+			Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+			TestApp.idleUntil(splash::isFinishing);
+			assertEquals("Sorry! Unable to connect to server...Try again", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		}
+		finally
+		{
+			TestServer.get();
+		}
 	}
 }

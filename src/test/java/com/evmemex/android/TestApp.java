@@ -40,6 +40,9 @@ public final class TestApp
 		fix.setLatitude(LAT);
 		fix.setLongitude(LNG);
 		shadowOf((LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		// A new process has no Foursquare session: Splash.mFoursquare is static and outlives a test
+		Splash.mFoursquare.setContext(ctx);
+		Splash.mFoursquare.resetToken();
 	}
 
 	/** The app's start: Splash loads the store and opens Home, which is returned. */
@@ -51,6 +54,16 @@ public final class TestApp
 	public static Home start(String phoneId) throws Exception
 	{
 		prepare(phoneId);
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		return next(splash, Home.class);
+	}
+
+	/** The start with a default store chosen before (the "StoreId" Locations keeps). */
+	public static Home startAt(String storeId, String phoneId) throws Exception
+	{
+		prepare(phoneId);
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.edit().putString("StoreId", storeId).commit();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		return next(splash, Home.class);
 	}
@@ -77,7 +90,7 @@ public final class TestApp
 		idleUntil(() ->
 		{
 			Intent i = shadowOf(from).getNextStartedActivity();
-			while (i != null && !c.getName().equals(i.getComponent().getClassName()))
+			while (i != null && (i.getComponent() == null || !c.getName().equals(i.getComponent().getClassName())))
 				i = shadowOf(from).getNextStartedActivity();
 			started[0] = i;
 			return i != null;

@@ -1,0 +1,130 @@
+package com.evmemex.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.urbanairship.push.PushManager;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 14 (Settings: push and location switches, bonus info, social settings) and 15 (push registration and alerts). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPushJobsTest
+{
+	private static final String PHONE = "355000000000803";
+
+	@Test
+	public void settingsSwitchesReachPushManagerAndTheService() throws Exception
+	{
+		String phone = PHONE + "1";
+		Home home = TestApp.start(phone);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		Map<String,String> saved = HomeJobsTest.server().map("settings 2 " + phone);
+		TestApp.idleUntil(() -> "true".equals(saved.get("allowCurrentLocation")));
+
+		home.findViewById(R.id.settings).performClick();
+		Settings settings = TestApp.next(home, Settings.class);
+		ToggleButton text = (ToggleButton) settings.findViewById(R.id.toggleButtonTextPush);
+		ToggleButton badge = (ToggleButton) settings.findViewById(R.id.toggleButtonBadgePush);
+		ToggleButton location = (ToggleButton) settings.findViewById(R.id.toggleButton1);
+		assertTrue(text.isChecked() && badge.isChecked() && location.isChecked());
+
+		text.performClick();
+		TestApp.idleUntil(() -> "false".equals(saved.get("acceptPushTextNotifications")));
+		assertEquals("true", saved.get("acceptPushBadgeNotifications"));
+		assertTrue(PushManager.isPushEnabled());
+		badge.performClick();
+		TestApp.idleUntil(() -> "false".equals(saved.get("acceptPushBadgeNotifications")));
+		assertFalse(PushManager.isPushEnabled());
+		location.performClick();
+		TestApp.idleUntil(() -> "false".equals(saved.get("allowCurrentLocation")));
+		assertFalse(location.isChecked());
+
+		text.performClick();
+		TestApp.idleUntil(() -> "true".equals(saved.get("acceptPushTextNotifications")));
+		assertTrue(PushManager.isPushEnabled());
+	}
+
+	@Test
+	public void settingsShowsTheBonusAndOpensSocialSettings() throws Exception
+	{
+		Home home = TestApp.start(PHONE);
+		home.findViewById(R.id.settings).performClick();
+		Settings settings = TestApp.next(home, Settings.class);
+		View bonus = settings.findViewById(R.id.settingsBonusButton);
+		assertEquals(View.VISIBLE, bonus.getVisibility());
+		bonus.performClick();
+		Dialog info = ShadowDialog.getLatestDialog();
+		assertEquals("Accept push notifications and earn 5 bonus points.", HomeJobsTest.text(info, R.id.tvMessage));
+		info.findViewById(R.id.btnYes).performClick();
+		assertFalse(info.isShowing());
+
+		settings.findViewById(R.id.share).performClick();
+		ShareSettings social = TestApp.next(settings, ShareSettings.class);
+		assertEquals(101, social.getIntent().getIntExtra("VIA", 0));
+		assertFalse(social.isFinishing());
+	}
+
+	@Test
+	public void theRegistrationIdReachesTheServiceAtTheNextStart() throws Exception
+	{
+		String phone = PHONE + "2";
+		TestApp.start(phone);
+		assertFalse(optedIn(phone));
+
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(PushManager.ACTION_REGISTRATION_FINISHED).putExtra(PushManager.EXTRA_APID, "apid-0803-2"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("apid-0803-2", PreferenceManager.getDefaultSharedPreferences(app).getString("urbanKey", ""));
+
+		TestApp.start(phone);
+		assertTrue(optedIn(phone));
+		assertEquals("apid-0803-2", HomeJobsTest.server().map("pushTokens 2").get(phone));
+	}
+
+	@Test
+	public void aReceivedPushShowsItsAlert() throws Exception
+	{
+		TestApp.start(PHONE);
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(PushManager.ACTION_PUSH_RECEIVED).putExtra(PushManager.EXTRA_ALERT, "Taco Tuesday is back"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(PushNotificationDialog.class.getName(), started.getComponent().getClassName());
+
+		ActivityController<PushNotificationDialog> controller = Robolectric.buildActivity(PushNotificationDialog.class, started).setup();
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertEquals("Alert !", HomeJobsTest.text(alert, R.id.tvTitle));
+		assertEquals("Taco Tuesday is back", HomeJobsTest.text(alert, R.id.tvMessage));
+
+		// a second push while the first is on top (singleTop: paused, new intent, resumed)
+		controller.pause().newIntent(new Intent(app, PushNotificationDialog.class).putExtra("pushAlert", "New patio")).resume();
+		assertEquals("New patio", HomeJobsTest.text(ShadowDialog.getLatestDialog(), R.id.tvMessage));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		assertTrue(controller.get().isFinishing());
+	}
+
+	private static boolean optedIn(String phone)
+	{
+		return HomeJobsTest.server().log.stream().anyMatch(l -> l.startsWith("PushNotificationOptIn store=2 phone=" + phone + " "));
+	}
+}
