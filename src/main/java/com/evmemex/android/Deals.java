@@ -1,11 +1,8 @@
 package com.evmemex.android;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.mur.ds.MyDeal;
 import android.mur.utility.CONSTANTS;
 import android.mur.utility.SOAPManager;
@@ -13,27 +10,22 @@ import android.mur.utility.SeparatedListAdapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class Deals extends Activity 
+public class Deals extends BaseScreen 
 {
 	// The user's deals: app specials, check-in rewards and VIP rewards. DealsDetail reads them from here.
 	public static MyDeal temp = null;
 
-	ImageButton mSettings,mInfo;
-	ImageView mHome,mMenu,mMyDeals,mVIP,mMore;
-	RelativeLayout homeTab,menuTab,dealsTab,vipTab,moreTab;
+	ImageButton mInfo;
 	ListView mItems;
 	SeparatedListAdapter mAdapter;
 	CustomDialog mProgressDialog= new CustomDialog();
@@ -63,9 +55,8 @@ public void onCreate(Bundle savedInstanceState)
 {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.deals);
-	backgroundIntialization();
+	setUpScreen(103);
 	uiComponentInitialization();
-	uiComponentInitialSetup();
 }
 
 @Override
@@ -115,121 +106,16 @@ private void showDeals()
 }
 
 
-private void backgroundIntialization() 
-{
-	RelativeLayout mHomeLayout=(RelativeLayout)findViewById(R.id.menu);
-	if (mHomeLayout!=null)
-	{
-		boolean isBGSet=false;
-		if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i"))
-		{
-			if (Splash.mIntialInformation.mBGImage!=null)
-			{
-				Drawable imgBg=new BitmapDrawable(Splash.mIntialInformation.mBGImage);				
-				mHomeLayout.setBackgroundDrawable(imgBg);
-				isBGSet=true;
-			}
-		}
-		else if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("c"))
-		{
-			if (Splash.mIntialInformation.mBGColor.length()>3)
-			{
-				mHomeLayout.setBackgroundColor(Color.parseColor("#"+Splash.mIntialInformation.mBGColor));
-				isBGSet=true;
-			}
-		}
-		if (!isBGSet && Splash.mIntialInformation.mHomeBG!=null)
-		{
-			mHomeLayout.setBackgroundDrawable(new BitmapDrawable(Splash.mIntialInformation.mHomeBG));
-		}						
-	}
-}
-
-
 private void uiComponentInitialization() 
 {
-	homeTab =(RelativeLayout)findViewById(R.id.r1);
-	menuTab=(RelativeLayout)findViewById(R.id.r2);
-	dealsTab=(RelativeLayout)findViewById(R.id.r3);
-	vipTab=(RelativeLayout)findViewById(R.id.r4);
-	moreTab=(RelativeLayout)findViewById(R.id.r5);
 	mItems=(ListView)findViewById(R.id.items);
 
-	mHome=(ImageView)findViewById(R.id.bottom_home);
-	homeTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Home.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(mIntent);
-		}
-	});
-
-	mMenu=(ImageView)findViewById(R.id.bottom_menu);
-	menuTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Menu.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMyDeals=(ImageView)findViewById(R.id.bottom_deals);
-	mMyDeals.setBackgroundResource(R.drawable.btm_bar_deals_hr);
+	// This is the Deals tab: tapping it here does nothing
 	dealsTab.setOnClickListener(new OnClickListener() 
 	{	
 		@Override
 		public void onClick(View arg0) 
 		{
-		}
-	});
-
-	mVIP=(ImageView)findViewById(R.id.bottom_vip);
-	vipTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent;
-			if (Splash.mIntialInformation.isVIPValidated)
-			{
-				mIntent=new Intent(getApplicationContext(), VIPHome.class);
-			}
-			else
-			{
-				mIntent=new Intent(getApplicationContext(), VIP.class);
-			}
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMore=(ImageView)findViewById(R.id.bottom_more);
-	moreTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), More.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mSettings=(ImageButton)findViewById(R.id.settings);
-	mSettings.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Settings.class);
-			mIntent.putExtra("VIA", 103);
-			startActivity(mIntent);
 		}
 	});
 
@@ -273,59 +159,6 @@ private void uiComponentInitialization()
 	{
 		mNotFound.setTextColor(Color.BLACK);
 	}
-}
-
-
-private void uiComponentInitialSetup() 
-{
-	if (Splash.mIntialInformation.isMenuEnabled)
-	{
-		menuTab.setVisibility(View.VISIBLE);
-		mMenu.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		menuTab.setVisibility(View.GONE);
-		mMenu.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		dealsTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps2);
-	}
-	if (Splash.mIntialInformation.isVIPEnabled)
-	{
-		vipTab.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		vipTab.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		menuTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,menuTab.getId());
-		dealsTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps2);
-		RelativeLayout.LayoutParams rlps3=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps3.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps3);
-	}
-	TextView mMenuText=(TextView)findViewById(R.id.menu_text);
-	mMenuText.setText(Splash.mIntialInformation.mOverallMenuName);
 }
 
 

@@ -1,12 +1,9 @@
 package com.evmemex.android;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.mur.ds.Event;
 import android.mur.utility.CONSTANTS;
 import android.mur.utility.SOAPManager;
@@ -14,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.CalendarContract;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -29,14 +25,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class HomeEventDetail extends Activity 
+public class HomeEventDetail extends BaseScreen 
 {
 	// Detail of one calendar event: image, title, date, time, venue and text; share it or add it to the calendar.
-	ImageButton mBack,mShare,mAddToCalendar,mBonus;
+	ImageButton mShare,mAddToCalendar,mBonus;
 	TextView mTitle,mDate,mTime,mVenue,mDesc;
 	ImageView mImage;
-	ImageView mHome,mMenu,mMyDeals,mVIP,mMore;
-	RelativeLayout homeTab,menuTab,dealsTab,vipTab,moreTab,mBonusBar;
+	RelativeLayout mBonusBar;
 	Event mEvent=null;
 	SoundManager mSoundManager=null;
 	CustomDialog mProgressDialog= new CustomDialog();
@@ -70,9 +65,8 @@ public void onCreate(Bundle savedInstanceState)
 	mSoundManager = new SoundManager();
 	mSoundManager.initSounds(getBaseContext());
 	mSoundManager.addSound(1, R.raw.bonus);
-	backgroundIntialization();
+	setUpScreen(getIntent().getExtras().getInt("VIA"));
 	uiComponentInitialization();
-	uiComponentInitialSetup();
 	CustomDialog.showProgressDialog(HomeEventDetail.this, "Loading...please wait.", false);
 	new Thread(new Runnable() 
 	{							
@@ -183,45 +177,8 @@ private Date getBeginTime()
 }
 
 
-private void backgroundIntialization() 
-{
-	RelativeLayout mHomeLayout=(RelativeLayout)findViewById(R.id.menu);
-	if (mHomeLayout!=null)
-	{
-		boolean isBGSet=false;
-		if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i"))
-		{
-			if (Splash.mIntialInformation.mBGImage!=null)
-			{
-				Drawable imgBg=new BitmapDrawable(Splash.mIntialInformation.mBGImage);				
-				mHomeLayout.setBackgroundDrawable(imgBg);
-				isBGSet=true;
-			}
-		}
-		else if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("c"))
-		{
-			if (Splash.mIntialInformation.mBGColor.length()>3)
-			{
-				mHomeLayout.setBackgroundColor(Color.parseColor("#"+Splash.mIntialInformation.mBGColor));
-				isBGSet=true;
-			}
-		}
-		if (!isBGSet && Splash.mIntialInformation.mHomeBG!=null)
-		{
-			mHomeLayout.setBackgroundDrawable(new BitmapDrawable(Splash.mIntialInformation.mHomeBG));
-		}						
-	}
-}
-
-
 private void uiComponentInitialization() 
 {
-	int via=getIntent().getExtras().getInt("VIA");
-	homeTab =(RelativeLayout)findViewById(R.id.r1);
-	menuTab=(RelativeLayout)findViewById(R.id.r2);
-	dealsTab=(RelativeLayout)findViewById(R.id.r3);
-	vipTab=(RelativeLayout)findViewById(R.id.r4);
-	moreTab=(RelativeLayout)findViewById(R.id.r5);
 	mTitle=(TextView)findViewById(R.id.title);
 	mDate=(TextView)findViewById(R.id.date);
 	mTime=(TextView)findViewById(R.id.time);
@@ -245,94 +202,6 @@ private void uiComponentInitialization()
 		mVenue.setTextColor(Color.BLACK);
 		mDesc.setTextColor(Color.BLACK);
 	}
-
-	mHome=(ImageView)findViewById(R.id.bottom_home);
-	if (via==101)
-		mHome.setBackgroundResource(R.drawable.btm_bar_home_hr);
-	homeTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Home.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(mIntent);
-		}
-	});
-
-	mMenu=(ImageView)findViewById(R.id.bottom_menu);
-	if (via==102)
-		mMenu.setBackgroundResource(R.drawable.btm_bar_menu_hr);
-	menuTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Menu.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMyDeals=(ImageView)findViewById(R.id.bottom_deals);
-	if (via==103)
-		mMyDeals.setBackgroundResource(R.drawable.btm_bar_deals_hr);
-	dealsTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Deals.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mVIP=(ImageView)findViewById(R.id.bottom_vip);
-	if (via==104)
-		mVIP.setBackgroundResource(R.drawable.btm_bar_vip_hr);
-	vipTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent;
-			if (Splash.mIntialInformation.isVIPValidated)
-			{
-				mIntent=new Intent(getApplicationContext(), VIPHome.class);
-			}
-			else
-			{
-				mIntent=new Intent(getApplicationContext(), VIP.class);
-			}
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMore=(ImageView)findViewById(R.id.bottom_more);
-	if (via==105)
-		mMore.setBackgroundResource(R.drawable.btm_bar_more_hr);
-	moreTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), More.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mBack=(ImageButton)findViewById(R.id.back);
-	mBack.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			finish();
-		}
-	});
 
 	mShare=(ImageButton)findViewById(R.id.share);
 	if (CONSTANTS.GLOBAL_BUTTON_COLOR==1)
@@ -413,59 +282,7 @@ private void uiComponentInitialization()
 			dialog.show();
 		}
 	});
-}
 
-
-private void uiComponentInitialSetup() 
-{
-	if (Splash.mIntialInformation.isMenuEnabled)
-	{
-		menuTab.setVisibility(View.VISIBLE);
-		mMenu.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		menuTab.setVisibility(View.GONE);
-		mMenu.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		dealsTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps2);
-	}
-	if (Splash.mIntialInformation.isVIPEnabled)
-	{
-		vipTab.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		vipTab.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		menuTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,menuTab.getId());
-		dealsTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps2);
-		RelativeLayout.LayoutParams rlps3=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps3.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps3);
-	}
-	TextView mMenuText=(TextView)findViewById(R.id.menu_text);
-	mMenuText.setText(Splash.mIntialInformation.mOverallMenuName);
 	// Nothing to share or add until the event has loaded.
 	mShare.setVisibility(View.GONE);
 	mAddToCalendar.setVisibility(View.GONE);

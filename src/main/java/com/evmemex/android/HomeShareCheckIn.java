@@ -1,17 +1,13 @@
 package com.evmemex.android;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.mur.fb.BaseDialogListener;
 import android.mur.fs.FoursquareApp;
 import android.mur.utility.CONSTANTS;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -24,7 +20,7 @@ import android.widget.Toast;
 import com.facebook.android.DialogError;
 import com.facebook.android.FacebookError;
 
-public class HomeShareCheckIn extends Activity 
+public class HomeShareCheckIn extends BaseScreen 
 {
 	// After a check-in the user can share it: on Foursquare (check in there, with or without a tip)
 	// or on Facebook (a status update or a place). HomeCheckInNow does the posting and reads these flags.
@@ -36,12 +32,10 @@ public class HomeShareCheckIn extends Activity
 
 	static final String[] PERMISSIONS =new String[] {"publish_stream","offline_access","user_checkins","friends_checkins"};
 
-	ImageButton mFoursquare,mFacebook,mBonus,mBack;
+	ImageButton mFoursquare,mFacebook,mBonus;
 	ImageView mFSTip,mFBStatus,mFBPlaces;
 	TextView mShareText;
 	RelativeLayout mBonusBar;
-	ImageView mHome,mMenu,mMyDeals,mVIP,mMore;
-	RelativeLayout homeTab,menuTab,dealsTab,vipTab,moreTab;
 	SoundManager mSoundManager=null;
 
 public void onCreate(Bundle savedInstanceState) 
@@ -56,9 +50,8 @@ public void onCreate(Bundle savedInstanceState)
 	mSoundManager = new SoundManager();
 	mSoundManager.initSounds(getBaseContext());
 	mSoundManager.addSound(1, R.raw.bonus);
-	backgroundIntialization();
+	setUpScreen(101);
 	uiComponentInitialization();
-	uiComponentInitialSetup();
 }
 
 @Override
@@ -90,45 +83,8 @@ private void openCheckInNow(String via)
 }
 
 
-private void backgroundIntialization() 
-{
-	RelativeLayout mHomeLayout=(RelativeLayout)findViewById(R.id.menu);
-	if (mHomeLayout!=null)
-	{
-		boolean isBGSet=false;
-		if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i"))
-		{
-			if (Splash.mIntialInformation.mBGImage!=null)
-			{
-				Drawable imgBg=new BitmapDrawable(Splash.mIntialInformation.mBGImage);				
-				mHomeLayout.setBackgroundDrawable(imgBg);
-				isBGSet=true;
-			}
-		}
-		else if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("c"))
-		{
-			if (Splash.mIntialInformation.mBGColor.length()>3)
-			{
-				mHomeLayout.setBackgroundColor(Color.parseColor("#"+Splash.mIntialInformation.mBGColor));
-				isBGSet=true;
-			}
-		}
-		if (!isBGSet && Splash.mIntialInformation.mHomeBG!=null)
-		{
-			mHomeLayout.setBackgroundDrawable(new BitmapDrawable(Splash.mIntialInformation.mHomeBG));
-		}						
-	}
-}
-
-
 private void uiComponentInitialization() 
 {
-	homeTab =(RelativeLayout)findViewById(R.id.r1);
-	menuTab=(RelativeLayout)findViewById(R.id.r2);
-	dealsTab=(RelativeLayout)findViewById(R.id.r3);
-	vipTab=(RelativeLayout)findViewById(R.id.r4);
-	moreTab=(RelativeLayout)findViewById(R.id.r5);
-
 	mShareText=(TextView)findViewById(R.id.shareAppText);
 	if (getIntent().getStringExtra("SHARE TEXT")!=null)
 	{
@@ -277,138 +233,6 @@ private void uiComponentInitialization()
 	{
 		mBonusBar.setVisibility(View.GONE);
 	}
-
-	mBack=(ImageButton)findViewById(R.id.back);
-	mBack.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			finish();
-		}
-	});
-
-	mHome=(ImageView)findViewById(R.id.bottom_home);
-	mHome.setBackgroundResource(R.drawable.btm_bar_home_hr);
-	homeTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Home.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(mIntent);
-		}
-	});
-
-	mMenu=(ImageView)findViewById(R.id.bottom_menu);
-	menuTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Menu.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMyDeals=(ImageView)findViewById(R.id.bottom_deals);
-	dealsTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Deals.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mVIP=(ImageView)findViewById(R.id.bottom_vip);
-	vipTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent;
-			if (Splash.mIntialInformation.isVIPValidated)
-			{
-				mIntent=new Intent(getApplicationContext(), VIPHome.class);
-			}
-			else
-			{
-				mIntent=new Intent(getApplicationContext(), VIP.class);
-			}
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMore=(ImageView)findViewById(R.id.bottom_more);
-	moreTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), More.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-}
-
-
-private void uiComponentInitialSetup() 
-{
-	if (Splash.mIntialInformation.isMenuEnabled)
-	{
-		menuTab.setVisibility(View.VISIBLE);
-		mMenu.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		menuTab.setVisibility(View.GONE);
-		mMenu.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		dealsTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps2);
-	}
-	if (Splash.mIntialInformation.isVIPEnabled)
-	{
-		vipTab.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		vipTab.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		menuTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,menuTab.getId());
-		dealsTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps2);
-		RelativeLayout.LayoutParams rlps3=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps3.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps3);
-	}
-	TextView mMenuText=(TextView)findViewById(R.id.menu_text);
-	mMenuText.setText(Splash.mIntialInformation.mOverallMenuName);
 }
 
 

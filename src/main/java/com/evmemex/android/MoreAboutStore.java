@@ -1,30 +1,17 @@
 package com.evmemex.android;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.mur.utility.CONSTANTS;
 import android.mur.utility.SOAPManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.TypedValue;
-import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 // About text of a store (the info button of Info), from the service
-public class MoreAboutStore extends Activity
+public class MoreAboutStore extends BaseScreen
 {
-	int mVia = 0;
-	RelativeLayout homeTab, menuTab, dealsTab, vipTab, moreTab;
-	ImageView mHome, mMenu, mMyDeals, mVIP, mMore;
-	ImageButton mSettings, mBack;
 	TextView mAboutStore;
 	String mAbout = null;
 
@@ -34,9 +21,7 @@ public class MoreAboutStore extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_store);
 
-		backgroundIntialization();
-		uiComponentInitialization();
-		uiComponentInitialSetup();
+		setUpScreen(0);
 
 		mAboutStore = (TextView) findViewById(R.id.about_app);
 		if (CONSTANTS.GLOBAL_FONT_COLOR == 1)
@@ -88,177 +73,4 @@ public class MoreAboutStore extends Activity
 			}
 		}
 	};
-
-	private void backgroundIntialization()
-	{
-		RelativeLayout mHomeLayout = (RelativeLayout) findViewById(R.id.menu);
-		if (mHomeLayout != null)
-		{
-			boolean isBGSet = false;
-			if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i"))
-			{
-				if (Splash.mIntialInformation.mBGImage != null)
-				{
-					Drawable imgBg = new BitmapDrawable(Splash.mIntialInformation.mBGImage);
-					mHomeLayout.setBackgroundDrawable(imgBg);
-					isBGSet = true;
-				}
-			}
-			else if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("c"))
-			{
-				if (Splash.mIntialInformation.mBGColor.length() > 3)
-				{
-					mHomeLayout.setBackgroundColor(Color.parseColor("#" + Splash.mIntialInformation.mBGColor));
-					isBGSet = true;
-				}
-			}
-
-			if (!isBGSet && Splash.mIntialInformation.mHomeBG != null)
-			{
-				Drawable newBmp = new BitmapDrawable(Splash.mIntialInformation.mHomeBG);
-				mHomeLayout.setBackgroundDrawable(newBmp);
-			}
-		}
-	}
-
-	private void uiComponentInitialization()
-	{
-		homeTab = (RelativeLayout) findViewById(R.id.r1);
-		menuTab = (RelativeLayout) findViewById(R.id.r2);
-		dealsTab = (RelativeLayout) findViewById(R.id.r3);
-		vipTab = (RelativeLayout) findViewById(R.id.r4);
-		moreTab = (RelativeLayout) findViewById(R.id.r5);
-
-		mHome = (ImageView) findViewById(R.id.bottom_home);
-		if (mVia == 101)
-			mHome.setBackgroundResource(R.drawable.btm_bar_home_hr);
-		homeTab.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				Intent mIntent = new Intent(getApplicationContext(), Home.class);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(mIntent);
-			}
-		});
-
-		mMenu = (ImageView) findViewById(R.id.bottom_menu);
-		if (mVia == 102)
-			mMenu.setBackgroundResource(R.drawable.btm_bar_menu_hr);
-		menuTab.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				Intent mIntent = new Intent(getApplicationContext(), Menu.class);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(mIntent);
-			}
-		});
-
-		mMyDeals = (ImageView) findViewById(R.id.bottom_deals);
-		if (mVia == 103)
-			mMyDeals.setBackgroundResource(R.drawable.btm_bar_deals_hr);
-		dealsTab.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				Intent mIntent = new Intent(getApplicationContext(), Deals.class);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(mIntent);
-			}
-		});
-
-		mVIP = (ImageView) findViewById(R.id.bottom_vip);
-		if (mVia == 104)
-			mVIP.setBackgroundResource(R.drawable.btm_bar_vip_hr);
-		vipTab.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				Intent mIntent = null;
-				if (Splash.mIntialInformation.isVIPValidated)
-					mIntent = new Intent(getApplicationContext(), VIPHome.class);
-				else
-					mIntent = new Intent(getApplicationContext(), VIP.class);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(mIntent);
-			}
-		});
-
-		mMore = (ImageView) findViewById(R.id.bottom_more);
-		if (mVia == 105)
-			mMore.setBackgroundResource(R.drawable.btm_bar_more_hr);
-		moreTab.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				Intent mIntent = new Intent(getApplicationContext(), More.class);
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(mIntent);
-			}
-		});
-
-		mSettings = (ImageButton) findViewById(R.id.settings);
-		mSettings.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				Intent mIntent = new Intent(getApplicationContext(), Settings.class);
-				mIntent.putExtra("VIA", mVia);
-				startActivity(mIntent);
-			}
-		});
-
-		mBack = (ImageButton) findViewById(R.id.back);
-		mBack.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				finish();
-			}
-		});
-
-		TextView mMenuText = (TextView) findViewById(R.id.menu_text);
-		mMenuText.setText(Splash.mIntialInformation.mOverallMenuName);
-	}
-
-	private void uiComponentInitialSetup()
-	{
-		if (Splash.mIntialInformation.isMenuEnabled)
-		{
-			menuTab.setVisibility(View.VISIBLE);
-			mMenu.setVisibility(View.VISIBLE);
-		}
-		else
-		{
-			menuTab.setVisibility(View.GONE);
-			mMenu.setVisibility(View.GONE);
-
-			dealsTab.setLayoutParams(tabParams(homeTab));
-			vipTab.setLayoutParams(tabParams(dealsTab));
-			moreTab.setLayoutParams(tabParams(vipTab));
-		}
-
-		if (Splash.mIntialInformation.isVIPEnabled)
-		{
-			vipTab.setVisibility(View.VISIBLE);
-		}
-		else
-		{
-			vipTab.setVisibility(View.GONE);
-
-			menuTab.setLayoutParams(tabParams(homeTab));
-			dealsTab.setLayoutParams(tabParams(menuTab));
-			vipTab.setLayoutParams(tabParams(dealsTab));
-			moreTab.setLayoutParams(tabParams(vipTab));
-		}
-	}
-
-	// 100dip wide tab placed right of the given one
-	private RelativeLayout.LayoutParams tabParams(RelativeLayout leftTab)
-	{
-		RelativeLayout.LayoutParams rlps = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF, leftTab.getId());
-		return rlps;
-	}
 }

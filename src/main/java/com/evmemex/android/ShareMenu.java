@@ -1,12 +1,9 @@
 package com.evmemex.android;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.mur.ds.ShareInfo;
 import android.mur.fb.BaseDialogListener;
 import android.mur.fb.BaseRequestListener;
@@ -19,12 +16,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,7 +35,7 @@ import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
 import twitter4j.auth.AccessToken;
 
-public class ShareMenu extends Activity 
+public class ShareMenu extends BaseScreen 
 {
 	// Shares the app, a deal, a menu item, an event, a picture or a video by e-mail, text message,
 	// Facebook or Twitter, then asks the server for the share's credit (bonus points, a bonus deal or the limit).
@@ -48,11 +43,9 @@ public class ShareMenu extends Activity
 	static final String TWITTER_CONSUMER_KEY = "YOUR_TWITTER_CONSUMER_KEY";
 	static final String TWITTER_CONSUMER_SECRET = "YOUR_TWITTER_CONSUMER_SECRET";
 
-	ImageButton mEmail,mSMS,mFacebook,mTwitter,mBonus,mBack;
+	ImageButton mEmail,mSMS,mFacebook,mTwitter,mBonus;
 	TextView mTitle,mSubTitle;
 	RelativeLayout mBonusBar;
-	ImageView mHome,mMenu,mMyDeals,mVIP,mMore;
-	RelativeLayout homeTab,menuTab,dealsTab,vipTab,moreTab;
 	SoundManager mSoundManager=null;
 	CustomDialog mProgressDialog= new CustomDialog();
 
@@ -95,9 +88,8 @@ public void onCreate(Bundle savedInstanceState)
 	mSoundManager.initSounds(getBaseContext());
 	mSoundManager.addSound(1, R.raw.bonus);
 	readExtras();
-	backgroundIntialization();
+	setUpScreen(getIntent().getIntExtra("VIA", 0));
 	uiComponentInitialization();
-	uiComponentInitialSetup();
 }
 
 
@@ -353,46 +345,8 @@ private void showShareInfo(ShareInfo mShareInfo)
 }
 
 
-private void backgroundIntialization() 
-{
-	RelativeLayout mHomeLayout=(RelativeLayout)findViewById(R.id.menu);
-	if (mHomeLayout!=null)
-	{
-		boolean isBGSet=false;
-		if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i"))
-		{
-			if (Splash.mIntialInformation.mBGImage!=null)
-			{
-				Drawable imgBg=new BitmapDrawable(Splash.mIntialInformation.mBGImage);				
-				mHomeLayout.setBackgroundDrawable(imgBg);
-				isBGSet=true;
-			}
-		}
-		else if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("c"))
-		{
-			if (Splash.mIntialInformation.mBGColor.length()>3)
-			{
-				mHomeLayout.setBackgroundColor(Color.parseColor("#"+Splash.mIntialInformation.mBGColor));
-				isBGSet=true;
-			}
-		}
-		if (!isBGSet && Splash.mIntialInformation.mHomeBG!=null)
-		{
-			mHomeLayout.setBackgroundDrawable(new BitmapDrawable(Splash.mIntialInformation.mHomeBG));
-		}						
-	}
-}
-
-
 private void uiComponentInitialization() 
 {
-	int via=getIntent().getIntExtra("VIA", 0);
-	homeTab =(RelativeLayout)findViewById(R.id.r1);
-	menuTab=(RelativeLayout)findViewById(R.id.r2);
-	dealsTab=(RelativeLayout)findViewById(R.id.r3);
-	vipTab=(RelativeLayout)findViewById(R.id.r4);
-	moreTab=(RelativeLayout)findViewById(R.id.r5);
-
 	mTitle=(TextView)findViewById(R.id.title);
 	mTitle.setText(extra("TITLE", ""));
 	mSubTitle=(TextView)findViewById(R.id.text);
@@ -520,147 +474,6 @@ private void uiComponentInitialization()
 	{
 		mBonusBar.setVisibility(View.GONE);
 	}
-
-	mBack=(ImageButton)findViewById(R.id.back);
-	mBack.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			finish();
-		}
-	});
-
-	mHome=(ImageView)findViewById(R.id.bottom_home);
-	if (via==101)
-		mHome.setBackgroundResource(R.drawable.btm_bar_home_hr);
-	homeTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Home.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(mIntent);
-		}
-	});
-
-	mMenu=(ImageView)findViewById(R.id.bottom_menu);
-	if (via==102)
-		mMenu.setBackgroundResource(R.drawable.btm_bar_menu_hr);
-	menuTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Menu.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMyDeals=(ImageView)findViewById(R.id.bottom_deals);
-	if (via==103)
-		mMyDeals.setBackgroundResource(R.drawable.btm_bar_deals_hr);
-	dealsTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), Deals.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mVIP=(ImageView)findViewById(R.id.bottom_vip);
-	if (via==104)
-		mVIP.setBackgroundResource(R.drawable.btm_bar_vip_hr);
-	vipTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent;
-			if (Splash.mIntialInformation.isVIPValidated)
-			{
-				mIntent=new Intent(getApplicationContext(), VIPHome.class);
-			}
-			else
-			{
-				mIntent=new Intent(getApplicationContext(), VIP.class);
-			}
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-
-	mMore=(ImageView)findViewById(R.id.bottom_more);
-	if (via==105)
-		mMore.setBackgroundResource(R.drawable.btm_bar_more_hr);
-	moreTab.setOnClickListener(new OnClickListener() 
-	{	
-		@Override
-		public void onClick(View arg0) 
-		{
-			Intent mIntent=new Intent(getApplicationContext(), More.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);			
-			startActivity(mIntent);
-		}
-	});
-}
-
-
-private void uiComponentInitialSetup() 
-{
-	if (Splash.mIntialInformation.isMenuEnabled)
-	{
-		menuTab.setVisibility(View.VISIBLE);
-		mMenu.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		menuTab.setVisibility(View.GONE);
-		mMenu.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		dealsTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps2);
-	}
-	if (Splash.mIntialInformation.isVIPEnabled)
-	{
-		vipTab.setVisibility(View.VISIBLE);
-	}
-	else
-	{
-		vipTab.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams rlps=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-              RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps.addRule(RelativeLayout.RIGHT_OF,homeTab.getId());
-		menuTab.setLayoutParams(rlps);
-		RelativeLayout.LayoutParams rlps1=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps1.addRule(RelativeLayout.RIGHT_OF,menuTab.getId());
-		dealsTab.setLayoutParams(rlps1);
-		RelativeLayout.LayoutParams rlps2=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps2.addRule(RelativeLayout.RIGHT_OF,dealsTab.getId());
-		vipTab.setLayoutParams(rlps2);
-		RelativeLayout.LayoutParams rlps3=new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()),
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlps3.addRule(RelativeLayout.RIGHT_OF,vipTab.getId());
-		moreTab.setLayoutParams(rlps3);
-	}
-	TextView mMenuText=(TextView)findViewById(R.id.menu_text);
-	mMenuText.setText(Splash.mIntialInformation.mOverallMenuName);
 }
 
 
