@@ -1,12 +1,14 @@
 package com.evmemex.android;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -210,5 +212,29 @@ public abstract class BaseScreen extends Activity
 		RelativeLayout.LayoutParams rlps = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlps.addRule(RelativeLayout.RIGHT_OF, leftTab.getId());
 		return rlps;
+	}
+
+	// The one-button alert_dialog (bonus info)
+	protected void showMessage(String titleText, String messageText)
+	{
+		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+		dialog.setContentView(R.layout.alert_dialog);
+		dialog.setCancelable(false);
+		TextView title=(TextView)dialog.findViewById(R.id.tvTitle);
+		TextView message=(TextView)dialog.findViewById(R.id.tvMessage);
+		Button mNo=(Button)dialog.findViewById(R.id.btnNo);
+		mNo.setVisibility(View.GONE);
+		Button mYes=(Button)dialog.findViewById(R.id.btnYes);
+		mYes.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View arg0)
+			{
+				dialog.dismiss();
+			}
+		});
+		title.setText(titleText);
+		message.setText(messageText);
+		dialog.show();
 	}
 }

@@ -1,6 +1,5 @@
 package com.evmemex.android;
 
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,7 +12,6 @@ import android.os.Message;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -261,25 +259,7 @@ private void uiComponentInitialization()
 		public void onClick(View arg0) 
 		{
 			mSoundManager.playSound(1);
-			final Dialog dialog = new Dialog(HomeEventDetail.this, android.R.style.Theme_Translucent_NoTitleBar);
-			dialog.setContentView(R.layout.alert_dialog);
-			dialog.setCancelable(false);	
-			TextView title=(TextView)dialog.findViewById(R.id.tvTitle);
-			TextView message=(TextView)dialog.findViewById(R.id.tvMessage);
-			Button mNo=(Button)dialog.findViewById(R.id.btnNo);
-			mNo.setVisibility(View.GONE);
-			Button mYes=(Button)dialog.findViewById(R.id.btnYes);
-			mYes.setOnClickListener(new OnClickListener() 
-			{
-				@Override
-				public void onClick(View arg0)
-				{
-					dialog.dismiss();
-				}
-			});
-			title.setText("");
-			message.setText(mEvent.mBonusInfoScreenForSharingEvents);
-			dialog.show();
+			showMessage("", mEvent.mBonusInfoScreenForSharingEvents);
 		}
 	});
 

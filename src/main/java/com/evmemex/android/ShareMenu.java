@@ -448,25 +448,7 @@ private void uiComponentInitialization()
 			public void onClick(View arg0) 
 			{
 				mSoundManager.playSound(1);
-				final Dialog dialog = new Dialog(ShareMenu.this, android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);	
-				TextView title=(TextView)dialog.findViewById(R.id.tvTitle);
-				TextView message=(TextView)dialog.findViewById(R.id.tvMessage);
-				Button mNo=(Button)dialog.findViewById(R.id.btnNo);
-				mNo.setVisibility(View.GONE);
-				Button mYes=(Button)dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new OnClickListener() 
-				{
-					@Override
-					public void onClick(View arg0)
-					{
-						dialog.dismiss();
-					}
-				});
-				title.setText("");
-				message.setText(Splash.mIntialInformation.mBonusInfoScreenForAppSharing);
-				dialog.show();
+				showMessage("", Splash.mIntialInformation.mBonusInfoScreenForAppSharing);
 			}
 		});
 	}
