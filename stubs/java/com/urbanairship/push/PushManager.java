@@ -1,9 +1,17 @@
 /*
  * Stand-in for the Urban Airship push SDK (com.urbanairship.push.PushManager), not the real SDK:
- * keeps whether push is enabled, and names the broadcast actions and extras that the SDK sends
- * to the app's push receiver (same strings as the real SDK). Nothing registers with a push service.
+ * init hands it the application context and the app's push receiver. enablePush registers with
+ * the push service: a registration id of its own (kept until disablePush ends the registration) is
+ * sent to the receiver with ACTION_REGISTRATION_FINISHED, as the real service does. The broadcast
+ * actions and extras have the real SDK's strings.
  */
 package com.urbanairship.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.UUID;
 
 public class PushManager
 {
@@ -12,20 +20,25 @@ public class PushManager
 	public static final String EXTRA_APID = "com.urbanairship.push.APID";
 	public static final String EXTRA_ALERT = "com.urbanairship.push.ALERT";
 
-	private static boolean sEnabled = false;
+	private static Context sContext;
+	private static Class<? extends BroadcastReceiver> sReceiver;
+	private static String sApid;
+
+	public static synchronized void init(Context context, Class<? extends BroadcastReceiver> receiver)
+	{
+		sContext = context;
+		sReceiver = receiver;
+	}
 
 	public static synchronized void enablePush()
 	{
-		sEnabled = true;
+		if (sApid == null)
+			sApid = UUID.randomUUID().toString();
+		sContext.sendBroadcast(new Intent(ACTION_REGISTRATION_FINISHED).setClass(sContext, sReceiver).putExtra(EXTRA_APID, sApid));
 	}
 
 	public static synchronized void disablePush()
 	{
-		sEnabled = false;
-	}
-
-	public static synchronized boolean isPushEnabled()
-	{
-		return sEnabled;
+		sApid = null;
 	}
 }

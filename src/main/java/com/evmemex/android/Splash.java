@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.crittercism.app.Crittercism;
 import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.Facebook;
+import com.urbanairship.push.PushManager;
 
 import java.io.IOException;
 
@@ -50,6 +51,7 @@ public class Splash extends Activity
 		sp=PreferenceManager.getDefaultSharedPreferences(this);
 		
 		Crittercism.init(getApplicationContext(), "YOUR_CRITTERCISM_APP_ID");
+		PushManager.init(getApplicationContext(), PushReceiver.class);
 		
 		// Initialize twitter keys to the object
 		mTwitters= new TwitterApp("YOUR_TWITTER_CONSUMER_KEY","YOUR_TWITTER_CONSUMER_SECRET");

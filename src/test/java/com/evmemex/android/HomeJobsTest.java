@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
-import com.urbanairship.push.PushManager;
 
 import java.util.Map;
 
@@ -91,7 +90,6 @@ public class HomeJobsTest
 		Dialog push = ShadowDialog.getLatestDialog();
 		assertEquals("\"Evmemex Grill Denver\" Would Like to Send You Push Notifications", text(push, R.id.tvTitle));
 		push.findViewById(R.id.btnYes).performClick();
-		assertTrue(PushManager.isPushEnabled());
 		Map<String,String> saved = server().map("settings 3 " + phone);
 		TestApp.idleUntil(() -> "true".equals(saved.get("acceptPushTextNotifications")));
 		assertEquals("true", saved.get("acceptPushBadgeNotifications"));
@@ -120,7 +118,6 @@ public class HomeJobsTest
 		String phone = PHONE + "2";
 		Home home = TestApp.start(phone);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();
-		assertFalse(PushManager.isPushEnabled());
 		Dialog location = ShadowDialog.getLatestDialog();
 		assertTrue(text(location, R.id.tvTitle).endsWith("Would Like to Use Your Current Location!"));
 		location.findViewById(R.id.btnNo).performClick();
@@ -130,6 +127,9 @@ public class HomeJobsTest
 		assertEquals("false", saved.get("acceptPushTextNotifications"));
 		assertEquals("false", saved.get("acceptPushBadgeNotifications"));
 		assertEquals("false", saved.get("allowCurrentLocation"));
+		// no push registration, so the next start sends no id
+		TestApp.start(phone);
+		assertFalse(SettingsPushJobsTest.optedIn(phone));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class SettingsPushJobsTest
 	private static final String PHONE = "355000000000803";
 
 	@Test
-	public void settingsSwitchesReachPushManagerAndTheService() throws Exception
+	public void settingsSwitchesReachThePushServiceAndTheService() throws Exception
 	{
 		String phone = PHONE + "1";
 		Home home = TestApp.start(phone);
@@ -40,6 +40,7 @@ public class SettingsPushJobsTest
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
 		Map<String,String> saved = HomeJobsTest.server().map("settings 2 " + phone);
 		TestApp.idleUntil(() -> "true".equals(saved.get("allowCurrentLocation")));
+		String registered = urbanKey();
 
 		home.findViewById(R.id.settings).performClick();
 		Settings settings = TestApp.next(home, Settings.class);
@@ -51,17 +52,16 @@ public class SettingsPushJobsTest
 		text.performClick();
 		TestApp.idleUntil(() -> "false".equals(saved.get("acceptPushTextNotifications")));
 		assertEquals("true", saved.get("acceptPushBadgeNotifications"));
-		assertTrue(PushManager.isPushEnabled());
 		badge.performClick();
 		TestApp.idleUntil(() -> "false".equals(saved.get("acceptPushBadgeNotifications")));
-		assertFalse(PushManager.isPushEnabled());
 		location.performClick();
 		TestApp.idleUntil(() -> "false".equals(saved.get("allowCurrentLocation")));
 		assertFalse(location.isChecked());
 
+		// push was off, so turning it on again is a new registration
 		text.performClick();
 		TestApp.idleUntil(() -> "true".equals(saved.get("acceptPushTextNotifications")));
-		assertTrue(PushManager.isPushEnabled());
+		assertFalse(urbanKey().isEmpty() || urbanKey().equals(registered));
 	}
 
 	@Test
@@ -85,20 +85,17 @@ public class SettingsPushJobsTest
 	}
 
 	@Test
-	public void theRegistrationIdReachesTheServiceAtTheNextStart() throws Exception
+	public void yesToPushRegistersAndTheNextStartSendsTheId() throws Exception
 	{
 		String phone = PHONE + "2";
 		TestApp.start(phone);
 		assertFalse(optedIn(phone));
-
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(PushManager.ACTION_REGISTRATION_FINISHED).putExtra(PushManager.EXTRA_APID, "apid-0803-2"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("apid-0803-2", PreferenceManager.getDefaultSharedPreferences(app).getString("urbanKey", ""));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		TestApp.idleUntil(() -> !urbanKey().isEmpty());
 
 		TestApp.start(phone);
 		assertTrue(optedIn(phone));
-		assertEquals("apid-0803-2", HomeJobsTest.server().map("pushTokens 2").get(phone));
+		assertEquals(urbanKey(), HomeJobsTest.server().map("pushTokens 2").get(phone));
 	}
 
 	@Test
@@ -123,7 +120,12 @@ public class SettingsPushJobsTest
 		assertTrue(controller.get().isFinishing());
 	}
 
-	private static boolean optedIn(String phone)
+	private static String urbanKey()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("urbanKey", "");
+	}
+
+	static boolean optedIn(String phone)
 	{
 		return HomeJobsTest.server().log.stream().anyMatch(l -> l.startsWith("PushNotificationOptIn store=2 phone=" + phone + " "));
 	}
