@@ -1,14 +1,14 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: alerts and settings
+ * (GetPushNotificationMessages, OpenPushNotification, SaveSettings). OpenPushNotification names only the
+ * message id, so "opened" is kept per message (set "openedAlerts").
+ */
 package standin;
 
 import java.util.Map;
 
 import org.w3c.dom.Element;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: alerts and settings
- * (GetPushNotificationMessages, OpenPushNotification, SaveSettings). OpenPushNotification names only the
- * message id, so "opened" is kept per message (set "openedAlerts").
- */
 public final class AlertMethods implements SoapMethods
 {
 	public String answer(String method, Map<String,String> args, Store store)

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: the store's calendar
+ * (GetCalendar, GetCalendarEvent). An event date "+N" in the data means N days from today.
+ */
 package standin;
 
 import java.time.LocalDate;
@@ -5,10 +9,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: the store's calendar
- * (GetCalendar, GetCalendarEvent). An event date "+N" in the data means N days from today.
- */
 public final class CalendarMethods implements SoapMethods
 {
 	public String answer(String method, Map<String,String> args, Store store)

@@ -1,3 +1,11 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: check-ins, feedback and like us
+ * (GetCheckInScreenData, CheckIn, GetMyCheckIns, PostFeedback, LikeUs). Rules and earlier visits come from the data's
+ * <checkin> section, feedback and the like-us bonus from <feedback>. State per phone: set "checkIns <phone>" holds
+ * "storeId|date|time|reward" per check-in (after the data's visits); a reward issues the store's first checkInReward
+ * into DealMethods' set "bonusDeals <storeId> <phone>"; set "feedback <storeId>" holds the feedback posted; LikeUs
+ * adds the phone to "likedUs <storeId>" (read by StartMethods) and its points to map "bonusPoints <storeId>".
+ */
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -11,14 +19,6 @@ import java.util.Set;
 
 import org.w3c.dom.Element;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: check-ins, feedback and like us
- * (GetCheckInScreenData, CheckIn, GetMyCheckIns, PostFeedback, LikeUs). Rules and earlier visits come from the data's
- * <checkin> section, feedback and the like-us bonus from <feedback>. State per phone: set "checkIns <phone>" holds
- * "storeId|date|time|reward" per check-in (after the data's visits); a reward issues the store's first checkInReward
- * into DealMethods' set "bonusDeals <storeId> <phone>"; set "feedback <storeId>" holds the feedback posted; LikeUs
- * adds the phone to "likedUs <storeId>" (read by StartMethods) and its points to map "bonusPoints <storeId>".
- */
 public final class CheckInMethods implements SoapMethods
 {
 	public String answer(String method, Map<String,String> args, Store store)

@@ -1,11 +1,3 @@
-package standin;
-
-import java.time.LocalDate;
-import java.time.ZoneOffset;
-import java.util.Map;
-
-import org.w3c.dom.Element;
-
 /*
  * Stand-in for the Crittercism service (https://api.crittercism.com), not the real service: what the
  * Crittercism SDK stand-in (crittercism.android) calls, for the app's forum <forum appId name> in
@@ -19,6 +11,14 @@ import org.w3c.dom.Element;
  * - POST android_v2/handle_exceptions (app_id, name, reason, stack): an exception report, {"success":true}.
  * An app id other than the forum's gets 404. Questions asked and exception reports go to the Store's log.
  */
+package standin;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+
 public final class CrittercismRoute implements HttpRoute
 {
 	public Reply handle(Request req, Store store) throws Exception

@@ -1,10 +1,3 @@
-package standin;
-
-import java.util.Map;
-import java.util.Set;
-
-import org.w3c.dom.Element;
-
 /*
  * Part of the stand-in for the vendor's web service, not the real service: deals and share credit
  * (GetMyDeals, RedeemDeal, Link, Share). Per phone it keeps the redeemed deals, the deals issued to it
@@ -12,6 +5,13 @@ import org.w3c.dom.Element;
  * bonus="true" are offered only once issued), the linked accounts, the credited shares and a points total
  * (map "bonusPoints <storeId>").
  */
+package standin;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.w3c.dom.Element;
+
 public final class DealMethods implements SoapMethods
 {
 	public String answer(String method, Map<String,String> args, Store store)

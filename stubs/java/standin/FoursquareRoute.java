@@ -1,3 +1,11 @@
+/*
+ * Stand-in for Foursquare (OAuth2 at https://foursquare.com/oauth2, API v2 at https://api.foursquare.com/v2),
+ * not the real service: what the app's FoursquareApp calls, for the one stand-in user of
+ * <foursquare id firstName lastName> in stubs/store.xml, whose <venue id name lat lng address city state>
+ * children are the places venues/search finds (within 10 km of ll, nearest first). The authenticate page's
+ * "Allow" link goes to redirect_uri?code=..; that code gives an access token, which the API calls need.
+ * Sign-ins, check-ins and tips go to the Store's log.
+ */
 package standin;
 
 import java.util.ArrayList;
@@ -8,14 +16,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-/*
- * Stand-in for Foursquare (OAuth2 at https://foursquare.com/oauth2, API v2 at https://api.foursquare.com/v2),
- * not the real service: what the app's FoursquareApp calls, for the one stand-in user of
- * <foursquare id firstName lastName> in stubs/store.xml, whose <venue id name lat lng address city state>
- * children are the places venues/search finds (within 10 km of ll, nearest first). The authenticate page's
- * "Allow" link goes to redirect_uri?code=..; that code gives an access token, which the API calls need.
- * Sign-ins, check-ins and tips go to the Store's log.
- */
 public final class FoursquareRoute implements HttpRoute
 {
 	private static final double RADIUS_METRES = 10000;

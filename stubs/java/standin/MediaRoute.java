@@ -1,14 +1,14 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: the image and video files that the
+ * store data names (http://media.vendor.example/...). Each is answered with the blank placeholder file of its
+ * kind from stubs/media/ (placeholder.png for images, placeholder.mp4 for videos); URLs the data does not name get 404.
+ */
 package standin;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: the image and video files that the
- * store data names (http://media.vendor.example/...). Each is answered with the blank placeholder file of its
- * kind from stubs/media/ (placeholder.png for images, placeholder.mp4 for videos); URLs the data does not name get 404.
- */
 public final class MediaRoute implements HttpRoute
 {
 	public Reply handle(Request req, Store store) throws Exception

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: the menu
+ * (GetMenuNew with each item's favourite flag for the calling phone, AddMenuItemToFavorites, DeleteMenuItemFromFavorites).
+ */
 package standin;
 
 import java.util.Map;
@@ -5,10 +9,6 @@ import java.util.Set;
 
 import org.w3c.dom.Element;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: the menu
- * (GetMenuNew with each item's favourite flag for the calling phone, AddMenuItemToFavorites, DeleteMenuItemFromFavorites).
- */
 public final class MenuMethods implements SoapMethods
 {
 	public String answer(String method, Map<String,String> args, Store store)

@@ -1,11 +1,11 @@
-package standin;
-
-import java.nio.charset.StandardCharsets;
-
 /*
  * Part of the stand-in for the vendor's web service and the other outside services, not the real
  * services: the stand-in server's answer to one request.
  */
+package standin;
+
+import java.nio.charset.StandardCharsets;
+
 public final class Reply
 {
 	int status;

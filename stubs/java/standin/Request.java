@@ -1,11 +1,11 @@
-package standin;
-
-import java.util.Map;
-
 /*
  * Part of the stand-in for the vendor's web service and the other outside services, not the real
  * services: one HTTP request as the stand-in server read it.
  */
+package standin;
+
+import java.util.Map;
+
 public final class Request
 {
 	public final String method, host, path; // path without query

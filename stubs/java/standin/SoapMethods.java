@@ -1,11 +1,11 @@
-package standin;
-
-import java.util.Map;
-
 /*
  * Part of the stand-in for the vendor's web service (MURWebService.asmx), not the real service:
  * one group of SOAP web methods. The static helpers build the result text that SOAPManager's parsers read.
  */
+package standin;
+
+import java.util.Map;
+
 public interface SoapMethods
 {
 	/** Result text for this SOAP method (the text SOAPManager's parser reads: ksoap2 hands it over as

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the vendor's web service (MURWebService.asmx on the SOAP hosts SOAPManager names) and for the
+ * other outside services the app reaches (Graph, Twitter, Foursquare, Crittercism, media files), not the real
+ * services: a small HTTP server on 127.0.0.1 that the app reaches as its http and https proxy. Plain http
+ * requests arrive with the absolute URL; https ones as CONNECT host:443, then TLS with the certificate of
+ * stubs/standin.jks. SOAP calls go to the SoapMethods groups, other requests to the HttpRoutes.
+ */
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -29,13 +36,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
-/*
- * Stand-in for the vendor's web service (MURWebService.asmx on the SOAP hosts SOAPManager names) and for the
- * other outside services the app reaches (Graph, Twitter, Foursquare, Crittercism, media files), not the real
- * services: a small HTTP server on 127.0.0.1 that the app reaches as its http and https proxy. Plain http
- * requests arrive with the absolute URL; https ones as CONNECT host:443, then TLS with the certificate of
- * stubs/standin.jks. SOAP calls go to the SoapMethods groups, other requests to the HttpRoutes.
- */
 public final class StandInServer
 {
 	static final String KEYSTORE_PASSWORD = "standin";

@@ -1,3 +1,9 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: the web methods of the app's start
+ * (GetNearestStore, GetInitialData, GetCurrentLocation, PushNotificationOptIn, GetSentMessages).
+ * GetInitialData reads state that other groups keep in Store: sets "vipValidated <storeId>",
+ * "registered <storeId>" and "likedUs <storeId>" hold the phone ids for which that flag is true.
+ */
 package standin;
 
 import java.util.Arrays;
@@ -6,12 +12,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: the web methods of the app's start
- * (GetNearestStore, GetInitialData, GetCurrentLocation, PushNotificationOptIn, GetSentMessages).
- * GetInitialData reads state that other groups keep in Store: sets "vipValidated <storeId>",
- * "registered <storeId>" and "likedUs <storeId>" hold the phone ids for which that flag is true.
- */
 public final class StartMethods implements SoapMethods
 {
 	// Fields of GetInitialData computed here, not copied from the data's <initial> section

@@ -1,3 +1,9 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: the store data file
+ * (stubs/store.xml) and all the state the stand-in server keeps (per-phone sets and maps, a log of writes).
+ * Root <stores username password master> holds <store id name lat lng> elements; the master entry holds the
+ * chain-wide sections that a store without its own section uses (see section()).
+ */
 package standin;
 
 import java.io.File;
@@ -15,12 +21,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: the store data file
- * (stubs/store.xml) and all the state the stand-in server keeps (per-phone sets and maps, a log of writes).
- * Root <stores username password master> holds <store id name lat lng> elements; the master entry holds the
- * chain-wide sections that a store without its own section uses (see section()).
- */
 public final class Store
 {
 	public final Document doc;

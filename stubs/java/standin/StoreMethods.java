@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: the store's information
+ * (GetLocations, GetStorePhoneNumber, GetAboutThisApp, GetSocialMarketingData, GetMediaGallery).
+ */
 package standin;
 
 import java.util.Comparator;
@@ -6,10 +10,6 @@ import java.util.Map;
 
 import org.w3c.dom.Element;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: the store's information
- * (GetLocations, GetStorePhoneNumber, GetAboutThisApp, GetSocialMarketingData, GetMediaGallery).
- */
 public final class StoreMethods implements SoapMethods
 {
 	public String answer(String method, Map<String,String> args, Store store)

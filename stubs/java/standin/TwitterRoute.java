@@ -1,3 +1,11 @@
+/*
+ * Stand-in for Twitter's API at https://api.twitter.com (OAuth 1.0a sign-in, REST 1.1), not the real
+ * service: what twitter4j sends for the app's TwitterApp (and a status update), for the one stand-in user
+ * of <twitter id screen_name name> in stubs/store.xml. OAuth signatures are not checked; tokens and
+ * verifiers are: a request token gets a verifier from the authorize page (its "Authorize app" link goes
+ * to the callback with oauth_token and oauth_verifier), request token + verifier give an access token,
+ * and the REST calls need an access token. Sign-ins and tweets go to the Store's log.
+ */
 package standin;
 
 import java.net.URLDecoder;
@@ -9,14 +17,6 @@ import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
 
-/*
- * Stand-in for Twitter's API at https://api.twitter.com (OAuth 1.0a sign-in, REST 1.1), not the real
- * service: what twitter4j sends for the app's TwitterApp (and a status update), for the one stand-in user
- * of <twitter id screen_name name> in stubs/store.xml. OAuth signatures are not checked; tokens and
- * verifiers are: a request token gets a verifier from the authorize page (its "Authorize app" link goes
- * to the callback with oauth_token and oauth_verifier), request token + verifier give an access token,
- * and the REST calls need an access token. Sign-ins and tweets go to the Store's log.
- */
 public final class TwitterRoute implements HttpRoute
 {
 	private static final Pattern OAUTH_PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");

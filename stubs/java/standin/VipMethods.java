@@ -1,3 +1,12 @@
+/*
+ * Part of the stand-in for the vendor's web service, not the real service: the VIP program
+ * (SendVIPValidationCode, VerifyVIPValidationCode, GetRegistrationFields, Register, UpdateRegistration, GetVIPProfile,
+ * GetVIPCard, GetVIPGeneralData, GetVIPRewardStatus, GetVIPAvailableRewards, GetVIPTransactionHistory).
+ * Members are the <member> elements of the data's <vip> section; Register adds one and UpdateRegistration changes
+ * one in the loaded document. State per store and phone: map "vipCode <storeId>" (phone -> "code card" sent),
+ * map "vipMember <storeId>" (phone -> card), sets "vipValidated <storeId>" and "registered <storeId>" (read by
+ * StartMethods); the points come from the transactions plus map "bonusPoints <storeId>" (DealMethods, CheckInMethods).
+ */
 package standin;
 
 import java.text.SimpleDateFormat;
@@ -10,15 +19,6 @@ import java.util.Random;
 
 import org.w3c.dom.Element;
 
-/*
- * Part of the stand-in for the vendor's web service, not the real service: the VIP program
- * (SendVIPValidationCode, VerifyVIPValidationCode, GetRegistrationFields, Register, UpdateRegistration, GetVIPProfile,
- * GetVIPCard, GetVIPGeneralData, GetVIPRewardStatus, GetVIPAvailableRewards, GetVIPTransactionHistory).
- * Members are the <member> elements of the data's <vip> section; Register adds one and UpdateRegistration changes
- * one in the loaded document. State per store and phone: map "vipCode <storeId>" (phone -> "code card" sent),
- * map "vipMember <storeId>" (phone -> card), sets "vipValidated <storeId>" and "registered <storeId>" (read by
- * StartMethods); the points come from the transactions plus map "bonusPoints <storeId>" (DealMethods, CheckInMethods).
- */
 public final class VipMethods implements SoapMethods
 {
 	// The profile's tags (GetVIPProfile, kept as the member's child elements) and the Register/UpdateRegistration args

@@ -8,9 +8,6 @@ public class FacebookError extends RuntimeException
 {
 	private static final long serialVersionUID = 1L;
 
-	private int mErrorCode = 0;
-	private String mErrorType;
-
 	public FacebookError(String message)
 	{
 		super(message);
@@ -19,17 +16,5 @@ public class FacebookError extends RuntimeException
 	public FacebookError(String message, String type, int code)
 	{
 		super(message);
-		mErrorType = type;
-		mErrorCode = code;
-	}
-
-	public int getErrorCode()
-	{
-		return mErrorCode;
-	}
-
-	public String getErrorType()
-	{
-		return mErrorType;
 	}
 }

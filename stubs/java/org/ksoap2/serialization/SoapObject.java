@@ -1,12 +1,12 @@
+/*
+ * Stand-in for ksoap2's SoapObject (org.ksoap2.serialization), not the real library:
+ * a named element with its properties in order, as the request and as the answer's body.
+ */
 package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/*
- * Stand-in for ksoap2's SoapObject (org.ksoap2.serialization), not the real library:
- * a named element with its properties in order, as the request and as the answer's body.
- */
 public class SoapObject
 {
 	private final String namespace;

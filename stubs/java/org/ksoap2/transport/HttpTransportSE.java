@@ -1,3 +1,9 @@
+/*
+ * Stand-in for ksoap2's HttpTransportSE (org.ksoap2.transport), not the real library:
+ * writes the SOAP 1.1 request, POSTs it with java.net.HttpURLConnection to the URL given
+ * (text/xml, SOAPAction header) and reads the answer into envelope.bodyIn.
+ * A SOAP Fault or an HTTP error is thrown as an IOException, as the real SoapFault is one.
+ */
 package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
@@ -15,12 +21,6 @@ import org.ksoap2.serialization.SoapObject;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-/*
- * Stand-in for ksoap2's HttpTransportSE (org.ksoap2.transport), not the real library:
- * writes the SOAP 1.1 request, POSTs it with java.net.HttpURLConnection to the URL given
- * (text/xml, SOAPAction header) and reads the answer into envelope.bodyIn.
- * A SOAP Fault or an HTTP error is thrown as an IOException, as the real SoapFault is one.
- */
 public class HttpTransportSE
 {
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";

@@ -3,7 +3,6 @@ package android.mur.fs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -183,7 +182,7 @@ public class FoursquareApp
 		}.start();
 	}
 
-	/** Venues near lat,lng; with loadIcons each venue's first category icon is fetched too. */
+	/** Venues near lat,lng, without icons (loadIcons is not used). */
 	public ArrayList<FsqVenue> getNearby(double lat, double lng, boolean loadIcons) throws Exception
 	{
 		ArrayList<FsqVenue> venues = new ArrayList<FsqVenue>();
@@ -195,15 +194,6 @@ public class FoursquareApp
 			FsqVenue venue = new FsqVenue();
 			venue.id = item.getString("id");
 			venue.name = item.getString("name");
-			venue.mFBLocation = item.optJSONObject("location");
-			JSONArray categories = item.optJSONArray("categories");
-			if (loadIcons && categories != null && categories.length() > 0)
-			{
-				JSONObject icon = categories.getJSONObject(0).getJSONObject("icon");
-				InputStream in = new URL(icon.getString("prefix") + "64" + icon.getString("suffix")).openStream();
-				venue.icon = BitmapFactory.decodeStream(in);
-				in.close();
-			}
 			venues.add(venue);
 		}
 		return venues;

@@ -24,25 +24,4 @@ public class GeoPoint
 	{
 		return longitudeE6;
 	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		if (!(o instanceof GeoPoint))
-			return false;
-		GeoPoint p = (GeoPoint) o;
-		return p.latitudeE6 == latitudeE6 && p.longitudeE6 == longitudeE6;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return 31 * latitudeE6 + longitudeE6;
-	}
-
-	@Override
-	public String toString()
-	{
-		return latitudeE6 + "," + longitudeE6;
-	}
 }

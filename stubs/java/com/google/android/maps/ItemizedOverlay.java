@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google's Maps add-on for Android (com.google.android.maps), not the real SDK:
- * an overlay of markers. populate() takes the items from createItem; a tap on the map hits the
- * top-most item whose marker bounds (placed at the item's point) hold the tap, focuses it and
- * calls onTap(index). Nothing is drawn.
+ * an overlay of markers. populate() takes the items from createItem; onTap(p, mapView) hits the
+ * top-most item whose marker bounds (placed at the item's point) hold p and calls onTap(index).
+ * Nothing is drawn.
  */
 package com.google.android.maps;
 
@@ -17,8 +17,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay
 {
 	private final Drawable mDefaultMarker;
 	private final List<Item> mItems = new ArrayList<Item>();
-	private int mLastFocusedIndex = -1;
-	private Item mFocus;
 
 	public ItemizedOverlay(Drawable defaultMarker)
 	{
@@ -34,15 +32,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay
 		return marker;
 	}
 
-	/** Bounds the marker so that its centre sits on the item's point. */
-	protected static Drawable boundCenter(Drawable marker)
-	{
-		int w = marker.getIntrinsicWidth();
-		int h = marker.getIntrinsicHeight();
-		marker.setBounds(-w / 2, -h / 2, w - w / 2, h - h / 2);
-		return marker;
-	}
-
 	protected abstract Item createItem(int i);
 
 	public abstract int size();
@@ -54,53 +43,11 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay
 		int n = size();
 		for (int i = 0; i < n; i++)
 			mItems.add(createItem(i));
-		mLastFocusedIndex = -1;
-		mFocus = null;
 	}
 
 	public final Item getItem(int position)
 	{
 		return mItems.get(position);
-	}
-
-	/** The middle of the box that holds all items, or null when there are none. */
-	public GeoPoint getCenter()
-	{
-		if (mItems.isEmpty())
-			return null;
-		int minLat = Integer.MAX_VALUE, maxLat = Integer.MIN_VALUE;
-		int minLng = Integer.MAX_VALUE, maxLng = Integer.MIN_VALUE;
-		for (Item item : mItems)
-		{
-			GeoPoint p = item.getPoint();
-			minLat = Math.min(minLat, p.getLatitudeE6());
-			maxLat = Math.max(maxLat, p.getLatitudeE6());
-			minLng = Math.min(minLng, p.getLongitudeE6());
-			maxLng = Math.max(maxLng, p.getLongitudeE6());
-		}
-		return new GeoPoint((minLat + maxLat) / 2, (minLng + maxLng) / 2);
-	}
-
-	public Item getFocus()
-	{
-		return mFocus;
-	}
-
-	public void setFocus(Item item)
-	{
-		mFocus = item;
-		if (item != null)
-			mLastFocusedIndex = mItems.indexOf(item);
-	}
-
-	public int getLastFocusedIndex()
-	{
-		return mLastFocusedIndex;
-	}
-
-	protected void setLastFocusedIndex(int index)
-	{
-		mLastFocusedIndex = index;
 	}
 
 	/** A tap on item index; override to act on it. Returns whether it was handled. */
@@ -127,10 +74,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay
 			Drawable marker = item.getMarker(0) != null ? item.getMarker(0) : mDefaultMarker;
 			Point at = projection.toPixels(item.getPoint(), null);
 			if (hitTest(item, marker, tap.x - at.x, tap.y - at.y))
-			{
-				setFocus(item);
 				return onTap(i);
-			}
 		}
 		return false;
 	}

@@ -33,19 +33,4 @@ public class MapController
 		mMapView.invalidate();
 		return mMapView.mZoom;
 	}
-
-	/** Picks the largest zoom level at which the given span fits the view (1 when the view has no size). */
-	public void zoomToSpan(int latSpanE6, int lonSpanE6)
-	{
-		int zoom = mMapView.getMaxZoomLevel();
-		while (zoom > 1)
-		{
-			double pixelsPerDegree = 256.0 * Math.pow(2, zoom) / 360;
-			if (lonSpanE6 / 1E6 * pixelsPerDegree <= mMapView.getWidth()
-					&& latSpanE6 / 1E6 * pixelsPerDegree <= mMapView.getHeight())
-				break;
-			zoom--;
-		}
-		setZoom(zoom);
-	}
 }

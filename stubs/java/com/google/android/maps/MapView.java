@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google's Maps add-on for Android (com.google.android.maps), not the real SDK:
- * a map view that draws no tiles. It keeps its centre, zoom, mode flags and overlays, projects
- * positions to its pixels (Web Mercator, 256-pixel tiles), hands a tap to its overlays (top-most
- * first) and places child views given a MapView.LayoutParams at their map position.
+ * a map view that draws no tiles. It keeps its centre, zoom and overlays, projects positions to
+ * its pixels (Web Mercator, 256-pixel tiles) and places child views given a MapView.LayoutParams
+ * at their map position.
  */
 package com.google.android.maps;
 
@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,17 +25,10 @@ public class MapView extends FrameLayout
 	GeoPoint mCenter = new GeoPoint(0, 0);
 	int mZoom = 1;
 	private boolean mBuiltInZoomControls;
-	private boolean mSatellite;
-	private boolean mStreetView;
 
 	public MapView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-	}
-
-	public MapView(Context context, String apiKey)
-	{
-		super(context);
 	}
 
 	public MapController getController()
@@ -52,33 +44,6 @@ public class MapView extends FrameLayout
 	public void setBuiltInZoomControls(boolean on)
 	{
 		mBuiltInZoomControls = on;
-	}
-
-	public void setSatellite(boolean on)
-	{
-		mSatellite = on;
-		invalidate();
-	}
-
-	public boolean isSatellite()
-	{
-		return mSatellite;
-	}
-
-	public void setStreetView(boolean on)
-	{
-		mStreetView = on;
-		invalidate();
-	}
-
-	public boolean isStreetView()
-	{
-		return mStreetView;
-	}
-
-	public int getZoomLevel()
-	{
-		return mZoom;
 	}
 
 	public int getMaxZoomLevel()
@@ -103,16 +68,6 @@ public class MapView extends FrameLayout
 				out.y = (int) Math.round(worldY(in.getLatitudeE6()) - worldY(mCenter.getLatitudeE6()) + getHeight() / 2.0);
 				return out;
 			}
-
-			public GeoPoint fromPixels(int x, int y)
-			{
-				double world = worldSize();
-				double wx = worldX(mCenter.getLongitudeE6()) + x - getWidth() / 2.0;
-				double wy = worldY(mCenter.getLatitudeE6()) + y - getHeight() / 2.0;
-				double lng = wx / world * 360 - 180;
-				double lat = 90 - 360 * Math.atan(Math.exp((wy / world - 0.5) * 2 * Math.PI)) / Math.PI;
-				return new GeoPoint((int) Math.round(lat * 1E6), (int) Math.round(lng * 1E6));
-			}
 		};
 	}
 
@@ -130,22 +85,6 @@ public class MapView extends FrameLayout
 	{
 		double sin = Math.sin(Math.toRadians(latitudeE6 / 1E6));
 		return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize();
-	}
-
-	/** A tap (down and up without leaving the touch slop) goes to the overlays, top-most first. */
-	@Override
-	public boolean onTouchEvent(MotionEvent event)
-	{
-		if (event.getAction() == MotionEvent.ACTION_UP)
-		{
-			GeoPoint p = getProjection().fromPixels((int) event.getX(), (int) event.getY());
-			for (int i = mOverlays.size() - 1; i >= 0; i--)
-			{
-				if (mOverlays.get(i).onTap(p, this))
-					break;
-			}
-		}
-		return true;
 	}
 
 	@Override
@@ -182,25 +121,12 @@ public class MapView extends FrameLayout
 	/** Places a child view at a map position (point), shifted by x/y pixels, aligned by alignment. */
 	public static class LayoutParams extends FrameLayout.LayoutParams
 	{
-		public static final int LEFT = Gravity.LEFT;
-		public static final int RIGHT = Gravity.RIGHT;
-		public static final int TOP = Gravity.TOP;
-		public static final int BOTTOM = Gravity.BOTTOM;
-		public static final int CENTER_HORIZONTAL = Gravity.CENTER_HORIZONTAL;
-		public static final int CENTER_VERTICAL = Gravity.CENTER_VERTICAL;
-		public static final int CENTER = Gravity.CENTER;
-		public static final int TOP_LEFT = Gravity.TOP | Gravity.LEFT;
 		public static final int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
 		public GeoPoint point;
 		public int x;
 		public int y;
 		public int alignment;
-
-		public LayoutParams(int width, int height, GeoPoint point, int alignment)
-		{
-			this(width, height, point, 0, 0, alignment);
-		}
 
 		public LayoutParams(int width, int height, GeoPoint point, int x, int y, int alignment)
 		{

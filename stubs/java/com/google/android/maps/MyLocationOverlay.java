@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google's Maps add-on for Android (com.google.android.maps), not the real SDK:
- * follows the device position. enableMyLocation takes the last known fix and listens to every
- * enabled location provider until disableMyLocation; nothing is drawn.
+ * the device position. enableMyLocation listens to every enabled location provider; a new fix
+ * only invalidates the MapView (no fix is kept, nothing is drawn).
  */
 package com.google.android.maps;
 
@@ -16,8 +16,6 @@ public class MyLocationOverlay extends Overlay implements LocationListener
 {
 	private final LocationManager mLocationManager;
 	private final MapView mMapView;
-	private Location mLastFix;
-	private boolean mEnabled;
 
 	public MyLocationOverlay(Context context, MapView mapView)
 	{
@@ -26,47 +24,19 @@ public class MyLocationOverlay extends Overlay implements LocationListener
 	}
 
 	/** Starts following the position; true when some provider is enabled. */
-	public synchronized boolean enableMyLocation()
+	public boolean enableMyLocation()
 	{
-		mEnabled = false;
+		boolean enabled = false;
 		for (String provider : mLocationManager.getProviders(true))
 		{
-			Location fix = mLocationManager.getLastKnownLocation(provider);
-			if (fix != null && (mLastFix == null || fix.getTime() > mLastFix.getTime()))
-				mLastFix = fix;
 			mLocationManager.requestLocationUpdates(provider, 0, 0, this, Looper.getMainLooper());
-			mEnabled = true;
+			enabled = true;
 		}
-		return mEnabled;
+		return enabled;
 	}
 
-	public synchronized void disableMyLocation()
+	public void onLocationChanged(Location location)
 	{
-		mLocationManager.removeUpdates(this);
-		mEnabled = false;
-	}
-
-	public synchronized boolean isMyLocationEnabled()
-	{
-		return mEnabled;
-	}
-
-	public synchronized Location getLastFix()
-	{
-		return mLastFix;
-	}
-
-	/** The last fix as a GeoPoint, or null before any fix. */
-	public synchronized GeoPoint getMyLocation()
-	{
-		if (mLastFix == null)
-			return null;
-		return new GeoPoint((int) (mLastFix.getLatitude() * 1E6), (int) (mLastFix.getLongitude() * 1E6));
-	}
-
-	public synchronized void onLocationChanged(Location location)
-	{
-		mLastFix = location;
 		mMapView.invalidate();
 	}
 

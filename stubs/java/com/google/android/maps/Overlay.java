@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google's Maps add-on for Android (com.google.android.maps), not the real SDK:
- * something placed on a MapView; nothing is drawn, taps reach it through MapView.
+ * something placed on a MapView; nothing is drawn and MapView passes it no taps.
  */
 package com.google.android.maps;
 

@@ -40,9 +40,4 @@ public class OverlayItem
 	{
 		return mMarker;
 	}
-
-	public void setMarker(Drawable marker)
-	{
-		mMarker = marker;
-	}
 }

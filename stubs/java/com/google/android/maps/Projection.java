@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google's Maps add-on for Android (com.google.android.maps), not the real SDK:
- * converts between map positions and the MapView's pixels (Web Mercator, 256-pixel tiles).
+ * converts map positions to the MapView's pixels (Web Mercator, 256-pixel tiles).
  */
 package com.google.android.maps;
 
@@ -9,6 +9,4 @@ import android.graphics.Point;
 public interface Projection
 {
 	Point toPixels(GeoPoint in, Point out);
-
-	GeoPoint fromPixels(int x, int y);
 }
