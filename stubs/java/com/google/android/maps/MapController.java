@@ -13,22 +13,17 @@ public class MapController
 		mMapView = mapView;
 	}
 
-	public void setCenter(GeoPoint point)
+	public void animateTo(GeoPoint point)
 	{
 		mMapView.mCenter = point;
 		mMapView.requestLayout();
 		mMapView.invalidate();
 	}
 
-	public void animateTo(GeoPoint point)
-	{
-		setCenter(point);
-	}
-
-	/** Sets the zoom level (1 to getMaxZoomLevel()) and returns the level set. */
+	/** Sets the zoom level (1 to MapView.MAX_ZOOM) and returns the level set. */
 	public int setZoom(int zoomLevel)
 	{
-		mMapView.mZoom = Math.max(1, Math.min(mMapView.getMaxZoomLevel(), zoomLevel));
+		mMapView.mZoom = Math.max(1, Math.min(MapView.MAX_ZOOM, zoomLevel));
 		mMapView.requestLayout();
 		mMapView.invalidate();
 		return mMapView.mZoom;

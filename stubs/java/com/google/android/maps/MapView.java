@@ -18,13 +18,12 @@ import java.util.List;
 
 public class MapView extends FrameLayout
 {
-	private static final int MAX_ZOOM = 21;
+	static final int MAX_ZOOM = 21;
 
 	private final MapController mController = new MapController(this);
 	private final List<Overlay> mOverlays = new ArrayList<Overlay>();
 	GeoPoint mCenter = new GeoPoint(0, 0);
 	int mZoom = 1;
-	private boolean mBuiltInZoomControls;
 
 	public MapView(Context context, AttributeSet attrs)
 	{
@@ -41,14 +40,9 @@ public class MapView extends FrameLayout
 		return mOverlays;
 	}
 
+	/** No zoom controls are drawn. */
 	public void setBuiltInZoomControls(boolean on)
 	{
-		mBuiltInZoomControls = on;
-	}
-
-	public int getMaxZoomLevel()
-	{
-		return MAX_ZOOM;
 	}
 
 	public GeoPoint getMapCenter()
