@@ -3,8 +3,8 @@
  * It keeps the session (access token and expiry) and talks to the Graph API at
  * https://graph.facebook.com with real HTTP. authorize() shows no dialog: it signs in the one
  * stand-in user at once by asking the Graph host for a token (GET oauth/access_token with the
- * app id and the permissions) and hands access_token/expires_in to the listener's onComplete,
- * on the calling thread.
+ * app id and the permissions) on a thread of its own and hands access_token/expires_in to the
+ * listener's onComplete on the main thread.
  */
 package com.facebook.android;
 
@@ -45,17 +45,52 @@ public class Facebook
 	 * Signs in the stand-in user with the given permissions. onComplete gets access_token and
 	 * expires_in; onFacebookError gets an error answer of the Graph host; onError a failure to reach it.
 	 */
-	public void authorize(Activity activity, String[] permissions, DialogListener listener)
+	public void authorize(final Activity activity, String[] permissions, final DialogListener listener)
 	{
-		Bundle params = new Bundle();
+		final Bundle params = new Bundle();
 		params.putString("client_id", mAppId);
 		params.putString("scope", TextUtils.join(",", permissions));
 		params.putString("type", "user_agent");
 		params.putString("redirect_uri", "fbconnect://success");
-		String url = GRAPH_BASE_URL + "oauth/access_token";
+		final String url = GRAPH_BASE_URL + "oauth/access_token";
+		// Off the main thread, as the SDK's sign-in dialog loads its page; the listener hears on the main thread
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				String answer = null;
+				IOException failure = null;
+				try
+				{
+					answer = openUrl(url, "GET", params);
+				}
+				catch (IOException e)
+				{
+					failure = e;
+				}
+				final String text = answer;
+				final IOException error = failure;
+				activity.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						completeAuthorize(text, error, url, listener);
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void completeAuthorize(String answer, IOException failure, String url, DialogListener listener)
+	{
+		if (failure != null)
+		{
+			listener.onError(new DialogError(failure.getMessage(), -1, url));
+			return;
+		}
 		try
 		{
-			JSONObject json = new JSONObject(openUrl(url, "GET", params));
+			JSONObject json = new JSONObject(answer);
 			if (json.has("error"))
 			{
 				JSONObject error = json.getJSONObject("error");
@@ -71,10 +106,6 @@ public class Facebook
 				listener.onComplete(values);
 			else
 				listener.onFacebookError(new FacebookError("Failed to receive access token."));
-		}
-		catch (IOException e)
-		{
-			listener.onError(new DialogError(e.getMessage(), -1, url));
 		}
 		catch (JSONException e)
 		{

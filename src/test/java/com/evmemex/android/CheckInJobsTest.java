@@ -20,9 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -330,11 +328,7 @@ public class CheckInJobsTest
 	{
 		WebView web = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertNotNull(web);
-		String page;
-		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream())
-		{
-			page = new String(in.readAllBytes(), "UTF-8");
-		}
+		String page = TestApp.load(shadowOf(web).getLastLoadedUrl());
 		Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
 		for (int i = 0; i <= n; i++)
 			assertTrue(link.find());

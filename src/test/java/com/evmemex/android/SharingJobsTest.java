@@ -17,9 +17,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -297,9 +295,7 @@ public class SharingJobsTest
 	private static void signIn(int link) throws Exception
 	{
 		WebView page = signInPage();
-		InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream();
-		String html = new String(in.readAllBytes(), "UTF-8");
-		in.close();
+		String html = TestApp.load(shadowOf(page).getLastLoadedUrl());
 		int at = -1;
 		for (int i = 0; i <= link; i++)
 			at = html.indexOf("href=\"", at + 1);

@@ -83,6 +83,20 @@ public final class TestApp
 		}
 	}
 
+	/** The text at url, fetched as a WebView loads its page: off the main thread. */
+	public static String load(String url) throws Exception
+	{
+		java.util.concurrent.FutureTask<String> page = new java.util.concurrent.FutureTask<>(() ->
+		{
+			try (java.io.InputStream in = new java.net.URL(url).openStream())
+			{
+				return new String(in.readAllBytes(), "UTF-8");
+			}
+		});
+		new Thread(page).start();
+		return page.get();
+	}
+
 	/** Waits for the activity "from" to start one of class c, and starts it with that intent. */
 	public static <T extends Activity> T next(Activity from, Class<T> c)
 	{

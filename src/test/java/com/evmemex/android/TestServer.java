@@ -1,6 +1,16 @@
 package com.evmemex.android;
 
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -16,6 +26,25 @@ public final class TestServer
 			server = StandInServer.start(new File("stubs/store.xml"));
 		}
 		server.pointAppHere();
+		// As the platform does (StrictMode's default for apps since API 11): no network request on the main thread
+		ProxySelector.setDefault(new ProxySelector()
+		{
+			@Override
+			public List<Proxy> select(URI uri)
+			{
+				if (Looper.getMainLooper().isCurrentThread())
+					throw new NetworkOnMainThreadException();
+				if (!uri.getScheme().startsWith("http"))
+					return List.of(Proxy.NO_PROXY);
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty(uri.getScheme() + ".proxyHost"),
+						Integer.parseInt(System.getProperty(uri.getScheme() + ".proxyPort")))));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e)
+			{
+			}
+		});
 		return server;
 	}
 }
