@@ -30,11 +30,10 @@ public interface SoapMethods
 		return "<" + name + ">" + value + "</" + name + ">";
 	}
 
-	/** The status that SOAPManager.getReturnVariable reads (its first attribute, "1" or "0"), wrapped in a root
-	 *  element as every parser skips the first token; the text holds the same value for parsers reading the text. */
+	/** The status that SOAPManager.getReturnVariable reads ("1" or "0" as the element's text, as the check-in
+	 *  answer gives it), wrapped in a root element as every parser skips the first token. */
 	static String returnStatus(boolean ok)
 	{
-		String v = ok ? "1" : "0";
-		return "<DataSet><Return Status=\"" + v + "\">" + v + "</Return></DataSet>";
+		return "<DataSet>" + el("Return", ok ? "1" : "0") + "</DataSet>";
 	}
 }

@@ -47,6 +47,7 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
 
     public BaseFeedbackAdapter adapter = null;
     public EditText searchBox = null;
+    private SearchTextWatcher searchTextWatcher = null;
     public Exception loadError = null;
 
     @Override
@@ -216,7 +217,9 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
             ((ListView)findViewById(41)).setOnItemClickListener(new FeedbackItemClickListener(this));
 
             // Search box events
-            searchBox.addTextChangedListener(new SearchTextWatcher(this));
+            searchBox.removeTextChangedListener(searchTextWatcher);
+            searchTextWatcher = new SearchTextWatcher(this);
+            searchBox.addTextChangedListener(searchTextWatcher);
             searchBox.setOnEditorActionListener(new SearchEditorActionListener(this));
             msg = "this.constraint = " + getConstraint();
             searchBox.setOnTouchListener(new SearchTouchListener(this));

@@ -89,7 +89,7 @@ public class NewFeedbackSpringboardActivity extends Activity {
         // event as going back within the web view.  Otherwise we process the event normally.
         boolean ret = true;
        
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             ret = super.onKeyDown(keyCode, event);
@@ -153,7 +153,10 @@ public class NewFeedbackSpringboardActivity extends Activity {
             // the activity is finishing, so there is nothing to load
             webView = null;
         } else {
-            // load the webview
+            // load the webview, in place of the one an earlier resume made
+            if (webView != null) {
+                webView.destroy();
+            }
             webView = new WebView(this);
     
             // first check preferences for app id

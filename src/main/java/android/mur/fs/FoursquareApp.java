@@ -247,15 +247,22 @@ public class FoursquareApp
 			out.write(body.getBytes("UTF-8"));
 			out.close();
 		}
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
-			throw new IOException(url + ": HTTP " + conn.getResponseCode());
-		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;)
-			bytes.write(buffer, 0, n);
-		in.close();
-		conn.disconnect();
+		try
+		{
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+				throw new IOException(url + ": HTTP " + conn.getResponseCode());
+			try (InputStream in = conn.getInputStream())
+			{
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;)
+					bytes.write(buffer, 0, n);
+			}
+		}
+		finally
+		{
+			conn.disconnect();
+		}
 		return new JSONObject(bytes.toString("UTF-8"));
 	}
 }

@@ -67,11 +67,14 @@ public class ImageLoader
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			InputStream is = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-			conn.disconnect();
-			return bitmap;
+			try (InputStream is = conn.getInputStream())
+			{
+				return BitmapFactory.decodeStream(is);
+			}
+			finally
+			{
+				conn.disconnect();
+			}
 		}
 		catch (Exception e)
 		{

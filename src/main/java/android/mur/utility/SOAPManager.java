@@ -83,7 +83,7 @@ public class SOAPManager
 	{
 		String NAMESPACE = "http://soap.vendor.example/";
 		String METHOD_NAME = "PostFeedback";
-		String URL = "http://soap.vendor.example/MURWebService.asmx";
+		String URL = "https://soap.vendor.example/MURWebService.asmx";
 		String SOAP_ACTION = NAMESPACE+METHOD_NAME;
 
 		/*
@@ -128,7 +128,7 @@ public class SOAPManager
 	{
 		String NAMESPACE = "http://soap.vendor.example/";
 		String METHOD_NAME = "SaveSettings";
-		String URL = "http://soap.vendor.example/MURWebService.asmx";
+		String URL = "https://soap.vendor.example/MURWebService.asmx";
 		String SOAP_ACTION = NAMESPACE+METHOD_NAME;
 
 		/*
@@ -187,7 +187,7 @@ public class SOAPManager
 				{
 				case XmlPullParser.START_TAG:
 					tag = parser.getName();
-					if(tag.equals("Return"))
+					if(tag.equals("Return") && parser.getAttributeCount() > 0)
 					{
 						String status = parser.getAttributeValue(0);
 						if(status.equalsIgnoreCase("0"))
@@ -200,7 +200,7 @@ public class SOAPManager
 				case XmlPullParser.TEXT:
 					if(tag.equals("Return"))
 					{
-						String status = parser.getAttributeValue(0);
+						String status = parser.getText();
 						if(status.equalsIgnoreCase("0"))
 							return false;
 						else if(status.equalsIgnoreCase("1"))
@@ -216,7 +216,7 @@ public class SOAPManager
 				case XmlPullParser.CDSECT:
 					if(tag.equals("Return"))
 					{
-						String status = parser.getAttributeValue(0);
+						String status = parser.getText();
 						if(status.equalsIgnoreCase("0"))
 							return false;
 						else if(status.equalsIgnoreCase("1"))
@@ -238,7 +238,7 @@ public class SOAPManager
 	{
 		String NAMESPACE = "http://soap.vendor.example/";
 		String METHOD_NAME = "SendVIPValidationCode";
-		String URL = "http://soap.vendor.example/MURWebService.asmx";
+		String URL = "https://soap.vendor.example/MURWebService.asmx";
 		String SOAP_ACTION = NAMESPACE+METHOD_NAME;
 
 		/*
@@ -271,7 +271,7 @@ public class SOAPManager
 	{
 		String NAMESPACE = "http://soap.vendor.example/";
 		String METHOD_NAME = "PushNotificationOptIn";
-		String URL = "http://soap.vendor.example/MURWebService.asmx";
+		String URL = "https://soap.vendor.example/MURWebService.asmx";
 		String SOAP_ACTION = NAMESPACE+METHOD_NAME;
 
 		/*
@@ -309,6 +309,7 @@ public class SOAPManager
 			String city,String state,String zip,String country,String ph,
 			String email,String bday,String homeNum)
 	{
+		mNameValuePair.clear();
 		mNameValuePair.add(new BasicNameValuePair("username", uname));
 		mNameValuePair.add(new BasicNameValuePair("password", pwd));
 		mNameValuePair.add(new BasicNameValuePair("storeId", storeId));
@@ -326,7 +327,7 @@ public class SOAPManager
 		mNameValuePair.add(new BasicNameValuePair("emailAddress", email));
 		mNameValuePair.add(new BasicNameValuePair("birthday", bday));
 		mNameValuePair.add(new BasicNameValuePair("houseNum", homeNum));
-		String URL = "http://soap.vendor.example/MURWebService.asmx?op=Register";
+		String URL = "https://soap.vendor.example/MURWebService.asmx?op=Register";
 
 		try
 		{	
@@ -336,6 +337,7 @@ public class SOAPManager
 			Log.e("response>>>>",response);
 		}
 		catch(Exception e){
+			return false;
 		}
 		return true;
 	}
@@ -345,7 +347,7 @@ public class SOAPManager
 	{
 		String NAMESPACE = "http://soap.vendor.example/";
 		String METHOD_NAME = "GetInitialData";
-		String URL = "http://soap.vendor.example/MURWebService.asmx";
+		String URL = "https://soap.vendor.example/MURWebService.asmx";
 		String SOAP_ACTION = NAMESPACE+METHOD_NAME;
 
 		/*
@@ -375,7 +377,7 @@ public class SOAPManager
         String NAMESPACE = "http://api.sample-vendor.example/";
         String METHOD_NAME = "GetInitialData";
         String SOAP_ACTION = "http://api.sample-vendor.example/GetInitialData";
-        String URL = "http://api.sample-vendor.example/MURWebService.asmx";
+        String URL = "https://api.sample-vendor.example/MURWebService.asmx";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
         request.addProperty("username", uname);
@@ -557,7 +559,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "GetCalendar";
 		String SOAP_ACTION = "http://api.service.example/GetCalendar";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -630,7 +632,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "GetCalendarEvent";
 		String SOAP_ACTION = "http://api.service.example/GetCalendarEvent";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -735,7 +737,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "Share";
 		String SOAP_ACTION = "http://api.service.example/Share";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -812,7 +814,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "LikeUs";
 		String SOAP_ACTION = "http://api.service.example/LikeUs";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -841,7 +843,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "GetCanPostFeedback";
 		String SOAP_ACTION = "http://api.service.example/GetCanPostFeedback";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -872,7 +874,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "RedeemDeal";
 		String SOAP_ACTION = "http://api.service.example/RedeemDeal";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -903,7 +905,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "GetCheckInScreenData";
 		String SOAP_ACTION = "http://api.service.example/GetCheckInScreenData";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -934,7 +936,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.service.example/";
 		String METHOD_NAME = "CheckIn";
 		String SOAP_ACTION = "http://api.service.example/CheckIn";
-		String URL ="http://api.service.example/MURWebService.asmx";
+		String URL ="https://api.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
 		request.addProperty("username",uname);
@@ -1029,7 +1031,7 @@ public class SOAPManager
         String NAMESPACE = "http://soap.rewardsapp.example/";            // XML namespace
         String METHOD_NAME = "GetMyCheckIns";             // SOAP method name
         String SOAP_ACTION = "http://soap.rewardsapp.example/GetMyCheckIns";  // Method action
-        String URL = "http://soap.rewardsapp.example/MURWebService.asmx";     // Webservice URL
+        String URL = "https://soap.rewardsapp.example/MURWebService.asmx";     // Webservice URL
 
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("username", uname);
@@ -1106,7 +1108,7 @@ public class SOAPManager
         String NAMESPACE = "http://soap.rewardsapp.example/";                         // XML namespace
         String METHOD_NAME = "GetCheckInScreenData";                         // SOAP method name
         String SOAP_ACTION = "http://soap.rewardsapp.example/GetCheckInScreenData";   // Method action
-        String URL = "http://soap.rewardsapp.example/MURWebService.asmx";             // Webservice URL
+        String URL = "https://soap.rewardsapp.example/MURWebService.asmx";             // Webservice URL
 
         Log.e("Lat:", lat);
         Log.e("Lng:", lng);
@@ -1205,7 +1207,7 @@ public class SOAPManager
         String NAMESPACE = "http://soap.rewardsapp.example/";
         String METHOD_NAME = "GetNearestStore";
         String SOAP_ACTION = "http://soap.rewardsapp.example/GetNearestStore";
-        String URL = "http://soap.rewardsapp.example/MURWebService.asmx";
+        String URL = "https://soap.rewardsapp.example/MURWebService.asmx";
 
         Log.e("Lat GetNearestStore:", lat);
         Log.e("Lng GetNearestStore:", lng);
@@ -1276,7 +1278,7 @@ public class SOAPManager
         String NAMESPACE = "http://soap.rewardsapp.example/";
         String METHOD_NAME = "GetLocations";
         String SOAP_ACTION = "http://soap.rewardsapp.example/GetLocations";
-        String URL = "http://soap.rewardsapp.example/MURWebService.asmx";
+        String URL = "https://soap.rewardsapp.example/MURWebService.asmx";
 
         Log.e("Lat:", lat);
         Log.e("Lng:", lng);
@@ -1798,7 +1800,7 @@ public class SOAPManager
 		String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetVIPProfile";
 		String SOAP_ACTION = "http://soap.service.example/GetVIPProfile";
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		request.addProperty("username", uname);
@@ -1921,7 +1923,7 @@ public class SOAPManager
 		String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetVIPTransactionHistory";
 		String SOAP_ACTION = "http://soap.service.example/GetVIPTransactionHistory";
-		String URL = "http://soap.service.example/Service.asmx";
+		String URL = "https://soap.service.example/Service.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		request.addProperty("username", uname);
@@ -1989,7 +1991,7 @@ public class SOAPManager
 		String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetVIPAvailableRewards";
 		String SOAP_ACTION = "http://soap.service.example/GetVIPAvailableRewards";
-		String URL = "http://soap.service.example/Service.asmx";
+		String URL = "https://soap.service.example/Service.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		request.addProperty("username", uname);
@@ -2052,7 +2054,7 @@ public class SOAPManager
 		String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetVIPRewardStatus";
 		String SOAP_ACTION = "http://soap.service.example/GetVIPRewardStatus";
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		request.addProperty("username", uname);
@@ -2130,7 +2132,7 @@ public class SOAPManager
 		String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetVIPGeneralData";
 		String SOAP_ACTION = "http://soap.service.example/GetVIPGeneralData";
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		request.addProperty("username", uname);
@@ -2223,7 +2225,7 @@ public class SOAPManager
 		final String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetVIPCard";
 		String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("username", uname);
 		request.addProperty("password", pwd);
@@ -2332,7 +2334,7 @@ public class SOAPManager
 		final String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetRegistrationFields";
 		String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("username", uname);
 		request.addProperty("password", pwd);
@@ -2543,7 +2545,7 @@ public class SOAPManager
 		final String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "UpdateRegistration";
 		String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("username", uname);
 		request.addProperty("password", pwd);
@@ -2584,7 +2586,7 @@ public class SOAPManager
 		final String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "Register";
 		String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("username", uname);
 		request.addProperty("password", pwd);
@@ -2623,7 +2625,7 @@ public class SOAPManager
 		final String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "GetAboutThisApp";
 		String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		request.addProperty("username", uname);
 		request.addProperty("password", pwd);
@@ -2692,7 +2694,7 @@ public class SOAPManager
 		final String NAMESPACE = "http://soap.service.example/";
 		String METHOD_NAME = "OpenPushNotification";
 		String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-		String URL = "http://soap.service.example/MURWebService.asmx";
+		String URL = "https://soap.service.example/MURWebService.asmx";
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 		request.addProperty("PushId", pushId);
@@ -2736,7 +2738,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.vendor.example/";
 		String METHOD_NAME = "GetPushNotificationMessages";
 		String SOAP_ACTION = "http://api.vendor.example/GetPushNotificationMessages";
-		String URL = "http://api.vendor.example/MURWebService.asmx";
+		String URL = "https://api.vendor.example/MURWebService.asmx";
 		// Create request
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		// Property which holds input parameters
@@ -2833,7 +2835,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.vendor.example/";
 		String METHOD_NAME = "GetSentMessages";
 		String SOAP_ACTION = "http://api.vendor.example/GetSentMessages";
-		String URL = "http://api.vendor.example/MURWebService.asmx";
+		String URL = "https://api.vendor.example/MURWebService.asmx";
 		// Create request
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		// Property which holds input parameters
@@ -2922,7 +2924,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.vendor.example/";
 		String METHOD_NAME = "GetMediaGallery";
 		String SOAP_ACTION = "http://api.vendor.example/GetMediaGallery";
-		String URL = "http://api.vendor.example/MURWebService.asmx";
+		String URL = "https://api.vendor.example/MURWebService.asmx";
 		// Create request
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		// Property which holds input parameters
@@ -3081,7 +3083,7 @@ public class SOAPManager
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 			InputStream in = connection.getInputStream();
 			byte[] buffer = new byte[1024];
@@ -3089,6 +3091,7 @@ public class SOAPManager
 			while ((size = in.read(buffer)) > 0) {
 				fos.write(buffer, 0, size);
 			}
+			in.close();
 			fos.close();
 			imageUri = Uri.fromFile(pictureFile);
 			return imageUri;
@@ -3107,7 +3110,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.vendor.example/";
 		String METHOD_NAME = "GetSocialMarketingData";
 		String SOAP_ACTION = "http://api.vendor.example/GetSocialMarketingData";
-		String URL = "http://api.vendor.example/MURWebService.asmx";
+		String URL = "https://api.vendor.example/MURWebService.asmx";
 		// Create request
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		// Property which holds input parameters
@@ -3176,7 +3179,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.vendor.example/";
 		String METHOD_NAME = "LikeUs";
 		String SOAP_ACTION = "http://api.vendor.example/LikeUs";
-		String URL = "http://api.vendor.example/MURWebService.asmx";
+		String URL = "https://api.vendor.example/MURWebService.asmx";
 		// Create request
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		// Property which holds input parameters
@@ -3249,7 +3252,7 @@ public class SOAPManager
 		String NAMESPACE = "http://api.menuservice.example/";
 		String METHOD_NAME = "GetMenuNew";
 		String SOAP_ACTION = "http://api.menuservice.example/GetMenuNew";	
-		String URL = "http://api.menuservice.example/MURWebService.asmx";
+		String URL = "https://api.menuservice.example/MURWebService.asmx";
 		String tag1 = "MenuType";
 		String tag2 = "MenuCategory";
 		String tag3 = "MenuItem";
@@ -3443,7 +3446,7 @@ public class SOAPManager
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "AddMenuItemToFavorites";
 		 String SOAP_ACTION = "http://api.menuservice.example/AddMenuItemToFavorites";
-		 String URL = "http://api.menuservice.example/MURWebService.asmx";
+		 String URL = "https://api.menuservice.example/MURWebService.asmx";
 		 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 		
 		 request.addProperty("username",uname);
@@ -3472,7 +3475,7 @@ public String deleteFromFavorite(String uname,String pwd,String storeId,String i
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "DeleteMenuItemFromFavorites";
 		 String SOAP_ACTION = "http://api.menuservice.example/DeleteMenuItemFromFavorites";
-		 String URL = "http://api.menuservice.example/MURWebService.asmx";
+		 String URL = "https://api.menuservice.example/MURWebService.asmx";
 		 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 		
 		 request.addProperty("username",uname);
@@ -3499,7 +3502,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "GetSentMessages";
 		 String SOAP_ACTION = "http://api.menuservice.example/GetSentMessages";
-		 String URL = "http://api.menuservice.example/MURWebService.asmx";
+		 String URL = "https://api.menuservice.example/MURWebService.asmx";
 		 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 		 
 		
@@ -3529,11 +3532,12 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 		 int IMAGE_MAX_SIZE=60;
           Bitmap bitmap = null;
           try { 
-        	  	InputStream in = null;  
+        	  	InputStream in = OpenHttpConnection(URL);  
         	  	BitmapFactory.Options o = new BitmapFactory.Options();
         	 
         	    o.inJustDecodeBounds = true;
         	    BitmapFactory.decodeStream(in, null, o);
+        	    in.close();
 
         	    // Find the correct scale value. It should be the power of 2.
         	    Boolean scaleByHeight = Math.abs(o.outHeight - IMAGE_MAX_SIZE) >= Math.abs(o.outWidth - IMAGE_MAX_SIZE);
@@ -3592,7 +3596,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 		String NAMESPACE = "http://api.menuservice.example/";
  		String METHOD_NAME = "VerifyVIPValidationCode";
  		String SOAP_ACTION = "http://api.menuservice.example/VerifyVIPValidationCode";
- 		String URL = "http://api.menuservice.example/MURWebService.asmx";
+ 		String URL = "https://api.menuservice.example/MURWebService.asmx";
  		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 
  		
@@ -3662,7 +3666,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "GetInitialData";
 		 String SOAP_ACTION = "http://api.menuservice.example/GetInitialData";
-		 String URL = "http://api.menuservice.example/MURWebService.asmx";
+		 String URL = "https://api.menuservice.example/MURWebService.asmx";
 		 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 		 
 		
@@ -3724,7 +3728,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 	 	String NAMESPACE = "http://api.menuservice.example/";
 		String METHOD_NAME = "Link";
 		String SOAP_ACTION = "http://api.menuservice.example/Link";
-		String URL = "http://api.menuservice.example/MURWebService.asmx";
+		String URL = "https://api.menuservice.example/MURWebService.asmx";
 		 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 		 request.addProperty("username",uname);
 		 request.addProperty("password",pwd);

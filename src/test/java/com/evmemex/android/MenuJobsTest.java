@@ -139,6 +139,7 @@ public class MenuJobsTest
 		try
 		{
 			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+			System.setProperty("https.proxyPort", "" + closed.getLocalPort());
 			for (Class<? extends Activity> screen : Arrays.asList(Menu.class, MenuFavorites.class))
 			{
 				ShadowToast.reset();

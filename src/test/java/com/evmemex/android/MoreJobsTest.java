@@ -232,6 +232,7 @@ public class MoreJobsTest
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+		System.setProperty("https.proxyPort", "" + closed.getLocalPort());
 		try
 		{
 			closesUnreachable(new Intent(home, More.class));

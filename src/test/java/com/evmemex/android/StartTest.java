@@ -1,6 +1,7 @@
 package com.evmemex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.mur.utility.CONSTANTS;
 import android.view.View;
 
 import java.net.ServerSocket;
+import java.net.URI;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,19 @@ public class StartTest
 		assertEquals("200 Congress Avenue", Splash.mStoreInformation.mAddress);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.reservation).getVisibility());
 		assertEquals("Our Menu", ((android.widget.TextView) home.findViewById(R.id.menu_text)).getText().toString());
+		// LoadImage scales the 240 px logo down towards its 60 px
+		assertEquals(60, Splash.mIntialInformation.mHomeLogo.getWidth());
+	}
+
+	@Test
+	public void theServiceIsCalledOverTls() throws Exception
+	{
+		TestServer.requested.clear();
+		TestApp.start();
+		List<URI> calls = TestServer.requested.stream().filter(u -> u.getPath().endsWith(".asmx")).collect(Collectors.toList());
+		assertFalse(calls.isEmpty());
+		for (URI call : calls)
+			assertEquals(call.toString(), "https", call.getScheme());
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import standin.StandInServer;
 public final class TestServer
 {
 	private static StandInServer server;
+	/** What the app asked for, in order (the URIs its connections were made to). */
+	public static final List<URI> requested = new java.util.concurrent.CopyOnWriteArrayList<URI>();
 
 	public static synchronized StandInServer get() throws Exception
 	{
@@ -32,6 +34,7 @@ public final class TestServer
 			@Override
 			public List<Proxy> select(URI uri)
 			{
+				requested.add(uri);
 				if (Looper.getMainLooper().isCurrentThread())
 					throw new NetworkOnMainThreadException();
 				if (!uri.getScheme().startsWith("http"))
