@@ -189,7 +189,7 @@ public class Home extends Activity
 			}
 			else
 			{				
-			if( Splash.mIntialInformation.mBGColor.length() > 3)
+			if(Splash.mIntialInformation != null && Splash.mIntialInformation.mBGColor.length() > 3)
 				mHomeLayout.setBackgroundColor(Color.parseColor("#"+ Splash.mIntialInformation.mBGColor));
 			}
 		}
@@ -336,52 +336,59 @@ public class Home extends Activity
 			@Override
 			public void onClick(View view) 
 			{
-				String phNumber = null;
-				try {
-					phNumber = mSoapManager.getStorePhoneNumber(CONSTANTS.UID,CONSTANTS.PWD, CONSTANTS.STORE_ID);
-					if(!phNumber.equals("INVALID"))
-					{
-						final String phoneNumber =phNumber;
-				    	final Dialog dialog = new Dialog(Home.this,android.R.style.Theme_Translucent_NoTitleBar);
-						dialog.setContentView(R.layout.alert_dialog);
-						dialog.setCancelable(false);
-						TextView title=(TextView)dialog.findViewById(R.id.tvTitle);
-						TextView message=(TextView)dialog.findViewById(R.id.tvMessage);
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							final String phNumber = mSoapManager.getStorePhoneNumber(CONSTANTS.UID,CONSTANTS.PWD, CONSTANTS.STORE_ID);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if(!phNumber.equals("INVALID"))
+									{
+										final String phoneNumber =phNumber;
+								    	final Dialog dialog = new Dialog(Home.this,android.R.style.Theme_Translucent_NoTitleBar);
+										dialog.setContentView(R.layout.alert_dialog);
+										dialog.setCancelable(false);
+										TextView title=(TextView)dialog.findViewById(R.id.tvTitle);
+										TextView message=(TextView)dialog.findViewById(R.id.tvMessage);
 						
-						Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-						mNo.setBackgroundResource(R.drawable.btn_cancel);
-						mNo.setOnClickListener(new View.OnClickListener() {
+										Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+										mNo.setBackgroundResource(R.drawable.btn_cancel);
+										mNo.setOnClickListener(new View.OnClickListener() {
 
-							@Override
-							public void onClick(View view) {
-								dialog.dismiss();
-							}
-						});
+											@Override
+											public void onClick(View view) {
+												dialog.dismiss();
+											}
+										});
 						
-						Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-						mYes.setOnClickListener(new View.OnClickListener() {
+										Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+										mYes.setOnClickListener(new View.OnClickListener() {
 
-							@Override
-							public void onClick(View view) {
-								// call the store
-								Intent temp = new Intent("android.intent.action.CALL");
-								temp.setData(Uri.parse("tel:" + phoneNumber));
-								startActivity(temp);
-								dialog.dismiss();
-							}
-						});
+											@Override
+											public void onClick(View view) {
+												// call the store
+												Intent temp = new Intent("android.intent.action.CALL");
+												temp.setData(Uri.parse("tel:" + phoneNumber));
+												startActivity(temp);
+												dialog.dismiss();
+											}
+										});
 						
-						title.setText("Dial number "+phNumber);
-						message.setText("Do you want to dial the number on Screen ?");
-						dialog.show();
+										title.setText("Dial number "+phNumber);
+										message.setText("Do you want to dial the number on Screen ?");
+										dialog.show();
+									}
+									else
+										Toast.makeText(getApplicationContext(), "Sorry! Unable to retrieve the phone number.", Toast.LENGTH_SHORT).show();
+								}
+							});
+						} catch (IOException e) {
+							e.printStackTrace();
+						} catch (XmlPullParserException e) {
+							e.printStackTrace();
+						}
 					}
-					else
-						Toast.makeText(getApplicationContext(), "Sorry! Unable to retrieve the phone number.", Toast.LENGTH_SHORT).show();
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (XmlPullParserException e) {
-					e.printStackTrace();
-				}
+				}).start();
 				
 			}
 		});

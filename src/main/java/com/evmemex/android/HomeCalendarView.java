@@ -77,7 +77,6 @@ public class HomeCalendarView extends Activity {
 			public void run() {
 				try {
 					getMenuInformation();
-					mHandler.sendEmptyMessage(1);
 				} catch(Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(0);

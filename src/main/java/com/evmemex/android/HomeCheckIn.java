@@ -104,7 +104,7 @@ public class HomeCheckIn extends Activity {
 		}).start();
 	}
 
-	// 0: loading failed, 1: check-in info loaded
+	// 0: loading or checking in failed, 1: check-in info loaded
 	Handler mHandler = new Handler() {
 
 		@Override
@@ -456,119 +456,129 @@ public class HomeCheckIn extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
-						try {
+						new Thread(new Runnable() {
+							public void run() {
+								try {
 
-							final CheckInInfoOther lCheckInInfoOther = mSoapManager.getCheckIn(
-									CONSTANTS.UID, CONSTANTS.PWD,
-									CONSTANTS.STORE_ID,
-									"" + myGpsLocation.Lat, ""
-											+ myGpsLocation.Longi);
+									final CheckInInfoOther lCheckInInfoOther = mSoapManager.getCheckIn(
+											CONSTANTS.UID, CONSTANTS.PWD,
+											CONSTANTS.STORE_ID,
+											"" + myGpsLocation.Lat, ""
+													+ myGpsLocation.Longi);
 
-							Log.d("Checkin Lat/Lon", "" + myGpsLocation.Lat
-										+ " / " + myGpsLocation.Longi);
+									Log.d("Checkin Lat/Lon", "" + myGpsLocation.Lat
+												+ " / " + myGpsLocation.Longi);
 
-							if (lCheckInInfoOther.mCanCheckIn) {
+									runOnUiThread(new Runnable() {
+										public void run() {
+											if (lCheckInInfoOther.mCanCheckIn) {
 
-								if (mCheckInInfo.mAmountOfCheckIns == (mCheckInInfo.mAmountOfCheckIns + mCheckInInfo.mCheckInsNeededForReward) - 1)
-								{
+												if (mCheckInInfo.mAmountOfCheckIns == (mCheckInInfo.mAmountOfCheckIns + mCheckInInfo.mCheckInsNeededForReward) - 1)
+												{
 
-									// Showing the dialogue.
+													// Showing the dialogue.
 
-									final Dialog dialog = new Dialog(
-											HomeCheckIn.this,
-											android.R.style.Theme_Translucent_NoTitleBar);
-									dialog.setContentView(R.layout.alert_dialog);
-									dialog.setCancelable(false);
+													final Dialog dialog = new Dialog(
+															HomeCheckIn.this,
+															android.R.style.Theme_Translucent_NoTitleBar);
+													dialog.setContentView(R.layout.alert_dialog);
+													dialog.setCancelable(false);
 
-									TextView title = (TextView) dialog
-											.findViewById(R.id.tvTitle);
-									TextView message = (TextView) dialog
-											.findViewById(R.id.tvMessage);
+													TextView title = (TextView) dialog
+															.findViewById(R.id.tvTitle);
+													TextView message = (TextView) dialog
+															.findViewById(R.id.tvMessage);
 
-									Button mNo = (Button) dialog
-											.findViewById(R.id.btnNo);
-									mNo.setOnClickListener(new View.OnClickListener() {
+													Button mNo = (Button) dialog
+															.findViewById(R.id.btnNo);
+													mNo.setOnClickListener(new View.OnClickListener() {
 
-										@Override
-										public void onClick(View arg0) {
-											dialog.dismiss();
-											Intent mIntent = new Intent(getApplicationContext(),
-													HomeShareCheckIn.class);
-											mIntent.putExtra("SHARE TEXT",mCheckInInfo.mCheckInShareText);
-											mIntent.putExtra("BONUS TEXT",mCheckInInfo.mBonusInfoScreenForSharingCheckIn);
-											startActivity(mIntent);
+														@Override
+														public void onClick(View arg0) {
+															dialog.dismiss();
+															Intent mIntent = new Intent(getApplicationContext(),
+																	HomeShareCheckIn.class);
+															mIntent.putExtra("SHARE TEXT",mCheckInInfo.mCheckInShareText);
+															mIntent.putExtra("BONUS TEXT",mCheckInInfo.mBonusInfoScreenForSharingCheckIn);
+															startActivity(mIntent);
+														}
+													});
+
+													Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+													mYes.setOnClickListener(new View.OnClickListener() {
+
+														@Override
+														public void onClick(View arg0) {
+															dialog.dismiss();
+															Intent mIntent = new Intent(getApplicationContext(),
+																	Deals.class);
+															mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+															startActivity(mIntent);
+														}
+													});
+													title.setText("Congratulations!");
+													message.setText("Your reward is waiting for you in the 'My Deals' Section of this app.");
+													dialog.show();
+												} else {
+
+													Intent mIntent = new Intent(
+															getApplicationContext(),
+															HomeShareCheckIn.class);
+													mIntent.putExtra("SHARE TEXT",
+															mCheckInInfo.mCheckInShareText);
+													mIntent.putExtra(
+															"BONUS TEXT",
+															mCheckInInfo.mBonusInfoScreenForSharingCheckIn);
+													startActivity(mIntent);
+												}
+											} else {
+
+												// Showing the dialogue.
+
+												final Dialog dialog = new Dialog(HomeCheckIn.this,
+														android.R.style.Theme_Translucent_NoTitleBar);
+												dialog.setContentView(R.layout.alert_dialog);
+												dialog.setCancelable(false);
+
+												TextView title = (TextView) dialog
+														.findViewById(R.id.tvTitle);
+												TextView message = (TextView) dialog
+														.findViewById(R.id.tvMessage);
+
+												Button mNo = (Button) dialog
+														.findViewById(R.id.btnNo);
+												mNo.setVisibility(View.GONE);
+
+												Button mYes = (Button) dialog
+														.findViewById(R.id.btnYes);
+												mYes.setOnClickListener(new View.OnClickListener() {
+
+													@Override
+													public void onClick(View arg0) {
+														dialog.dismiss();
+													}
+												});
+
+												title.setText("Sorry!");
+
+												message.setText(lCheckInInfoOther.mAlertMessage);
+
+												dialog.show();
+											}
 										}
 									});
-
-									Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-									mYes.setOnClickListener(new View.OnClickListener() {
-
-										@Override
-										public void onClick(View arg0) {
-											dialog.dismiss();
-											Intent mIntent = new Intent(getApplicationContext(),
-													Deals.class);
-											mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-											startActivity(mIntent);
-										}
-									});
-									title.setText("Congratulations!");
-									message.setText("Your reward is waiting for you in the 'My Deals' Section of this app.");
-									dialog.show();
-								} else {
-
-									Intent mIntent = new Intent(
-											getApplicationContext(),
-											HomeShareCheckIn.class);
-									mIntent.putExtra("SHARE TEXT",
-											mCheckInInfo.mCheckInShareText);
-									mIntent.putExtra(
-											"BONUS TEXT",
-											mCheckInInfo.mBonusInfoScreenForSharingCheckIn);
-									startActivity(mIntent);
+								} catch (IOException e) {
+									e.printStackTrace();
+									mHandler.sendEmptyMessage(0);
+								} catch (XmlPullParserException e) {
+									e.printStackTrace();
+									mHandler.sendEmptyMessage(0);
 								}
-							} else {
 
-								// Showing the dialogue.
-
-								final Dialog dialog = new Dialog(HomeCheckIn.this,
-										android.R.style.Theme_Translucent_NoTitleBar);
-								dialog.setContentView(R.layout.alert_dialog);
-								dialog.setCancelable(false);
-
-								TextView title = (TextView) dialog
-										.findViewById(R.id.tvTitle);
-								TextView message = (TextView) dialog
-										.findViewById(R.id.tvMessage);
-
-								Button mNo = (Button) dialog
-										.findViewById(R.id.btnNo);
-								mNo.setVisibility(View.GONE);
-
-								Button mYes = (Button) dialog
-										.findViewById(R.id.btnYes);
-								mYes.setOnClickListener(new View.OnClickListener() {
-
-									@Override
-									public void onClick(View arg0) {
-										dialog.dismiss();
-									}
-								});
-
-								title.setText("Sorry!");
-
-								message.setText(lCheckInInfoOther.mAlertMessage);
-
-								dialog.show();
+								Log.e("SHARE TEXT", "Android"
+										+ mCheckInInfo.mCheckInShareText);
 							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						} catch (XmlPullParserException e) {
-							e.printStackTrace();
-						}
-
-						Log.e("SHARE TEXT", "Android"
-								+ mCheckInInfo.mCheckInShareText);
+						}).start();
 					}
 				});
 

@@ -477,6 +477,7 @@ public class HomeCheckInNow extends Activity{
 					if(HomeShareCheckIn.isFSTip)
 					{
 						postOnFSWithTip(postMsg);
+						return;
 					}
 					else
 					{
@@ -653,130 +654,138 @@ public class HomeCheckInNow extends Activity{
 	private void updateServerInfo(String type,String means,String dealId,String eventId,String itemId,String msg,String on)
 	{
 		SOAPManager mSoapManager = new SOAPManager(HomeCheckInNow.this);
-		try {
-			ShareInfo mShareInfo = mSoapManager.getSharedData(CONSTANTS.UID,CONSTANTS.PWD,CONSTANTS.STORE_ID,type,means,dealId,eventId,itemId);
-			// This check is done for bonus points distribution.
-			if(mShareInfo.mBonusPointsIssued.length() > 0)
-			{
-				final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button)dialog.findViewById(R.id.btnNo);
-				mNo.setOnClickListener(new OnClickListener() {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					final ShareInfo mShareInfo = mSoapManager.getSharedData(CONSTANTS.UID,CONSTANTS.PWD,CONSTANTS.STORE_ID,type,means,dealId,eventId,itemId);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// This check is done for bonus points distribution.
+							if(mShareInfo.mBonusPointsIssued.length() > 0)
+							{
+								final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button)dialog.findViewById(R.id.btnNo);
+								mNo.setOnClickListener(new OnClickListener() {
 
-					@Override
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-				Button mYes = (Button)dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new OnClickListener() {
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+								Button mYes = (Button)dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new OnClickListener() {
 
-					@Override
-					public void onClick(View arg0) {
-						dialog.dismiss();
-						if(Splash.mIntialInformation.isVIPEnabled)
-						{
-							Intent mIntent = new Intent(getApplicationContext(), VIPHome.class);
-							mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(mIntent);
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+										if(Splash.mIntialInformation.isVIPEnabled)
+										{
+											Intent mIntent = new Intent(getApplicationContext(), VIPHome.class);
+											mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											startActivity(mIntent);
+										}
+									}
+								});
+								title.setText("Congratulations!");
+								message.setText("You just earned " + mShareInfo.mBonusPointsIssued+ " bonus points.Would you like to see your current point balance?");
+								if(Splash.mIntialInformation.isVIPEnabled)
+									dialog.show();
+								else
+								{
+									mNo.setVisibility(View.GONE);
+									message.setText("You just earned " + mShareInfo.mBonusPointsIssued+ " bonus points.");
+									dialog.show();
+								}
+							}
+
+							//This check is done for bonus deals distribution.
+							else if(mShareInfo.mBonusDealIssued.length() > 0)
+							{
+								final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button)dialog.findViewById(R.id.btnNo);
+								mNo.setOnClickListener(new OnClickListener() {
+
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+								Button mYes = (Button)dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new OnClickListener() {
+
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+										Intent mIntent = new Intent(getApplicationContext(), Deals.class);
+										mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										startActivity(mIntent);
+									}
+								});
+								title.setText("Congratulations!");
+								message.setText("You just earned a bonus deal !\n"+mShareInfo.mBonusDealIssued+" for sharing "+msg+".Would you like to see your deal" +mShareInfo.mBonusDealIssued+"?");
+								dialog.show();
+							}
+							//To check for  Bonus Limit.
+							else if(mShareInfo.mBonusLimitReachedMessage.length() > 0)
+							{
+								final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button)dialog.findViewById(R.id.btnNo);
+								mNo.setVisibility(View.GONE);
+								Button mYes = (Button)dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new OnClickListener() {
+
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+								title.setText("Sorry!");
+								message.setText(mShareInfo.mBonusLimitReachedMessage);
+								dialog.show();
+							}
+							else
+							{
+								//Show Message for Post .
+								final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button)dialog.findViewById(R.id.btnNo);
+								mNo.setVisibility(View.GONE);
+								Button mYes = (Button)dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new OnClickListener() {
+
+									@Override
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+								title.setText("Success!");
+								message.setText("Successfully Posted On " + on);
+								dialog.show();
+							}
 						}
-					}
-				});
-				title.setText("Congratulations!");
-				message.setText("You just earned " + mShareInfo.mBonusPointsIssued+ " bonus points.Would you like to see your current point balance?");
-				if(Splash.mIntialInformation.isVIPEnabled)
-					dialog.show();
-				else
-				{
-					mNo.setVisibility(View.GONE);
-					message.setText("You just earned " + mShareInfo.mBonusPointsIssued+ " bonus points.");
-					dialog.show();
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
 				}
 			}
-
-			//This check is done for bonus deals distribution.
-			else if(mShareInfo.mBonusDealIssued.length() > 0)
-			{
-				final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button)dialog.findViewById(R.id.btnNo);
-				mNo.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-				Button mYes = (Button)dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						dialog.dismiss();
-						Intent mIntent = new Intent(getApplicationContext(), Deals.class);
-						mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(mIntent);
-					}
-				});
-				title.setText("Congratulations!");
-				message.setText("You just earned a bonus deal !\n"+mShareInfo.mBonusDealIssued+" for sharing "+msg+".Would you like to see your deal" +mShareInfo.mBonusDealIssued+"?");
-				dialog.show();
-			}
-			//To check for  Bonus Limit.
-			else if(mShareInfo.mBonusLimitReachedMessage.length() > 0)
-			{
-				final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button)dialog.findViewById(R.id.btnNo);
-				mNo.setVisibility(View.GONE);
-				Button mYes = (Button)dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-				title.setText("Sorry!");
-				message.setText(mShareInfo.mBonusLimitReachedMessage);
-				dialog.show();
-			}
-			else
-			{
-				//Show Message for Post .
-				final Dialog dialog = new Dialog(HomeCheckInNow.this,android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button)dialog.findViewById(R.id.btnNo);
-				mNo.setVisibility(View.GONE);
-				Button mYes = (Button)dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-				title.setText("Success!");
-				message.setText("Successfully Posted On " + on);
-				dialog.show();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
+		}).start();
 	}
 
 	/*MAIN HANDLER*/
@@ -933,15 +942,19 @@ public class HomeCheckInNow extends Activity{
         
 
         public void onIOException(final IOException e, final Object state) {
+        	mHandler.sendEmptyMessage(0);
         }
 
         public void onFileNotFoundException(final FileNotFoundException e, final Object state) {
+        	mHandler.sendEmptyMessage(0);
         }
 
         public void onMalformedURLException(final MalformedURLException e, final Object state) {
+        	mHandler.sendEmptyMessage(0);
         }
 
         public void onFacebookError(final FacebookError e, final Object state) {
+        	mHandler.sendEmptyMessage(0);
         }
     }
 	

@@ -183,32 +183,43 @@ private void backgroundIntialization(){
 					if(extras != null && extras.containsKey("Ratings"))
 						ratings = extras.getString("Ratings");
 					
-					boolean result = mSoapManager.postCheckinFeedback(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, ratings, mComments.getText().toString(), imgBase64);
-					
-					if(result){
-						final Dialog dialog = new Dialog(HomeComments.this,android.R.style.Theme_Translucent_NoTitleBar);
-						dialog.setContentView(R.layout.alert_dialog);
-						dialog.setCancelable(false);
+					final String rating = ratings;
+					final String comment = mComments.getText().toString();
+					new Thread(new Runnable() {
+						public void run() {
+							final boolean result = mSoapManager.postCheckinFeedback(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, rating, comment, imgBase64);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if(result){
+										final Dialog dialog = new Dialog(HomeComments.this,android.R.style.Theme_Translucent_NoTitleBar);
+										dialog.setContentView(R.layout.alert_dialog);
+										dialog.setCancelable(false);
 						
-						TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-						TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
-						Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-						Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-						mNo.setVisibility(View.GONE);
-						mYes.setOnClickListener(new OnClickListener() {
+										TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+										TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
+										Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+										Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+										mNo.setVisibility(View.GONE);
+										mYes.setOnClickListener(new OnClickListener() {
 							
-							@Override
-							public void onClick(View view) {
-								dialog.dismiss();
-								finish();
-							}
-						});
+											@Override
+											public void onClick(View view) {
+												dialog.dismiss();
+												finish();
+											}
+										});
 						
-						title.setText("THANK YOU!");
-						message.setGravity(Gravity.CENTER);
-						message.setText("Your feedback was delivered.");
-						dialog.show();
-					}
+										title.setText("THANK YOU!");
+										message.setGravity(Gravity.CENTER);
+										message.setText("Your feedback was delivered.");
+										dialog.show();
+									}else{
+										Toast.makeText(getApplicationContext(), "Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
+									}
+								}
+							});
+						}
+					}).start();
 				}else{
 					Toast.makeText(getApplicationContext(), "Please write something for the feedback", Toast.LENGTH_LONG).show();
 				}

@@ -248,26 +248,38 @@ public class HomeFeedback extends Activity {
 		mFinish.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {		
 				SeekBar seekBar=(SeekBar) findViewById(R.id.seekbar);
-				if(mSoapManager.postCheckinFeedback(CONSTANTS.UID, CONSTANTS.PWD,CONSTANTS.STORE_ID, ""+seekBar.getProgress()/10,"","")){
-					updateServerInfo("pf","","-100",getIntent().getExtras().getString("EVENT ID")," -100","Post Feedback","Server");
-					final Dialog dialog = new Dialog(HomeFeedback.this, android.R.style.Theme_Translucent_NoTitleBar);
-					dialog.setContentView(R.layout.alert_dialog);
-					dialog.setCancelable(false);
-					TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
-					TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
-					Button mNo = (Button)dialog.findViewById(R.id.btnNo);
-					mNo.setVisibility(View.GONE);
-					Button mYes = (Button)dialog.findViewById(R.id.btnYes);
-					mYes.setOnClickListener(new View.OnClickListener() {					
-						public void onClick(View arg0) {
-							dialog.dismiss();
-							finish();
-						}
-					});
-					title.setText("THANK YOU!");
-					message.setText("Your feedback was delivered.");
-					dialog.show();
-				}
+				final String rating = ""+seekBar.getProgress()/10;
+				new Thread(new Runnable() {
+					public void run() {
+						final boolean result = mSoapManager.postCheckinFeedback(CONSTANTS.UID, CONSTANTS.PWD,CONSTANTS.STORE_ID, rating,"","");
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if(result){
+									updateServerInfo("pf","","-100",getIntent().getExtras().getString("EVENT ID")," -100","Post Feedback","Server");
+									final Dialog dialog = new Dialog(HomeFeedback.this, android.R.style.Theme_Translucent_NoTitleBar);
+									dialog.setContentView(R.layout.alert_dialog);
+									dialog.setCancelable(false);
+									TextView title = (TextView)dialog.findViewById(R.id.tvTitle);
+									TextView message = (TextView)dialog.findViewById(R.id.tvMessage);
+									Button mNo = (Button)dialog.findViewById(R.id.btnNo);
+									mNo.setVisibility(View.GONE);
+									Button mYes = (Button)dialog.findViewById(R.id.btnYes);
+									mYes.setOnClickListener(new View.OnClickListener() {					
+										public void onClick(View arg0) {
+											dialog.dismiss();
+											finish();
+										}
+									});
+									title.setText("THANK YOU!");
+									message.setText("Your feedback was delivered.");
+									dialog.show();
+								} else {
+									Toast.makeText(getApplicationContext(),"Sorry! Unable to connect to server...Try again",Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
+					}
+				}).start();
 			}
 		});
 		
@@ -394,116 +406,122 @@ public class HomeFeedback extends Activity {
 	
 	private void updateServerInfo(String type, String means, String dealId,String eventId, String itemId, String msg, String on) {
 		SOAPManager mSoapManager = new SOAPManager(this);
-		try {
-			ShareInfo mShareInfo = mSoapManager.getSharedData(CONSTANTS.UID,CONSTANTS.PWD, CONSTANTS.STORE_ID, type, means,dealId,eventId,itemId);
-			
-			
-			if (mShareInfo.mBonusPointsIssued.length() > 0) {
-				final Dialog dialog = new Dialog(HomeFeedback.this,
-						android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView) dialog
-						.findViewById(R.id.tvMessage);
-				Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-				mNo.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-				Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						dialog.dismiss();
-						if (Splash.mIntialInformation.isVIPEnabled) {
-							Intent mIntent = new Intent(
-									getApplicationContext(), VIPHome.class);
-							mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(mIntent);
-						}
-					}
-				});
-				title.setText("Congratulations!");
-				message.setText("You just earned " + mShareInfo.mBonusPointsIssued
-						+ " bonus points.Would you like to see your current point balance?");
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					final ShareInfo mShareInfo = mSoapManager.getSharedData(CONSTANTS.UID,CONSTANTS.PWD, CONSTANTS.STORE_ID, type, means,dealId,eventId,itemId);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (mShareInfo.mBonusPointsIssued.length() > 0) {
+								final Dialog dialog = new Dialog(HomeFeedback.this,
+										android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView) dialog
+										.findViewById(R.id.tvMessage);
+								Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+								mNo.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+								Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View arg0) {
+										dialog.dismiss();
+										if (Splash.mIntialInformation.isVIPEnabled) {
+											Intent mIntent = new Intent(
+													getApplicationContext(), VIPHome.class);
+											mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											startActivity(mIntent);
+										}
+									}
+								});
+								title.setText("Congratulations!");
+								message.setText("You just earned " + mShareInfo.mBonusPointsIssued
+										+ " bonus points.Would you like to see your current point balance?");
 				
-				if (Splash.mIntialInformation.isVIPEnabled)
-					dialog.show();
-				else {
-					mNo.setVisibility(View.GONE);
-					message.setText("You just earned " + mShareInfo.mBonusPointsIssued
-							+ " bonus points.");
-					dialog.show();
+								if (Splash.mIntialInformation.isVIPEnabled)
+									dialog.show();
+								else {
+									mNo.setVisibility(View.GONE);
+									message.setText("You just earned " + mShareInfo.mBonusPointsIssued
+											+ " bonus points.");
+									dialog.show();
+								}
+
+							} else if (mShareInfo.mBonusDealIssued.length() > 0) {
+								final Dialog dialog = new Dialog(HomeFeedback.this, android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+								mNo.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+								Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View arg0) {
+										dialog.dismiss();
+										Intent mIntent = new Intent(getApplicationContext(), Deals.class);
+										mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										startActivity(mIntent);
+									}
+								});
+								title.setText("Congratulations!");
+								message.setText("You just earned a bonus deal !\n"+ mShareInfo.mBonusDealIssued +" for sharing "+msg+".Would you like to see your "+ mShareInfo.mBonusDealIssued+"?");
+								dialog.show();
+							} else if (mShareInfo.mBonusLimitReachedMessage.length() > 0) {
+								final Dialog dialog = new Dialog(HomeFeedback.this,
+										android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView) dialog
+										.findViewById(R.id.tvMessage);
+								Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+								mNo.setVisibility(View.GONE);
+								Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+
+								title.setText("Sorry!");
+								message.setText(mShareInfo.mBonusLimitReachedMessage);
+								dialog.show();
+							} else {
+								final Dialog dialog = new Dialog(HomeFeedback.this, android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+								mNo.setVisibility(View.GONE);
+								Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View arg0) {
+										dialog.dismiss();
+									}
+								});
+								title.setText("Success!");
+								message.setText("Successfully Posted On " + on);
+								dialog.show();
+							}
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
 				}
-
-			} else if (mShareInfo.mBonusDealIssued.length() > 0) {
-				final Dialog dialog = new Dialog(HomeFeedback.this, android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-				mNo.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-				Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						dialog.dismiss();
-						Intent mIntent = new Intent(getApplicationContext(), Deals.class);
-						mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(mIntent);
-					}
-				});
-				title.setText("Congratulations!");
-				message.setText("You just earned a bonus deal !\n"+ mShareInfo.mBonusDealIssued +" for sharing "+msg+".Would you like to see your "+ mShareInfo.mBonusDealIssued+"?");
-				dialog.show();
-			} else if (mShareInfo.mBonusLimitReachedMessage.length() > 0) {
-				final Dialog dialog = new Dialog(HomeFeedback.this,
-						android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView) dialog
-						.findViewById(R.id.tvMessage);
-				Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-				mNo.setVisibility(View.GONE);
-				Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-
-				title.setText("Sorry!");
-				message.setText(mShareInfo.mBonusLimitReachedMessage);
-				dialog.show();
-			} else {
-				final Dialog dialog = new Dialog(HomeFeedback.this, android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-				mNo.setVisibility(View.GONE);
-				Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
-						dialog.dismiss();
-					}
-				});
-				title.setText("Success!");
-				message.setText("Successfully Posted On " + on);
-				dialog.show();
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
+		}).start();
 	}
 	
 }

@@ -43,14 +43,18 @@ public class HomeLikeUs extends Activity {
 		uiComponentInitialSetup();
 		SOAPManager mSoapManager = new SOAPManager(this);
 
-		try {
-			mSoapManager.getLikeUsInfo(CONSTANTS.UID, CONSTANTS.PWD,
-					CONSTANTS.STORE_ID);
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					mSoapManager.getLikeUsInfo(CONSTANTS.UID, CONSTANTS.PWD,
+							CONSTANTS.STORE_ID);
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	private void backgroundIntialization() {
@@ -346,7 +350,8 @@ public class HomeLikeUs extends Activity {
     private class LikeWebviewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
-               view.loadUrl("http://www.facebook.com/connect/connect_to_external_page_widget_loggedin.php");
+               if (!url.startsWith("http://www.facebook.com/connect/connect_to_external_page_widget_loggedin.php"))
+                   view.loadUrl("http://www.facebook.com/connect/connect_to_external_page_widget_loggedin.php");
              super.onPageFinished(view, url);
         }
     }

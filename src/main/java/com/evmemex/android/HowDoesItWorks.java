@@ -160,12 +160,21 @@ public class HowDoesItWorks extends Activity {
 	
 	
 	private void getAboutAppInformation() {
-		try {
-			mSoapManager = new SOAPManager(this);
-			mAboutApp.setText(mSoapManager.getAboutApp(CONSTANTS.UID, CONSTANTS.PWD,CONSTANTS.STORE_ID));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					mSoapManager = new SOAPManager(HowDoesItWorks.this);
+					final String about = mSoapManager.getAboutApp(CONSTANTS.UID, CONSTANTS.PWD,CONSTANTS.STORE_ID);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mAboutApp.setText(about);
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 	
 	private void getAlertInfoInformation() {

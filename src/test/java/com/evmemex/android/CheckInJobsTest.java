@@ -154,7 +154,7 @@ public class CheckInJobsTest
 		now.findViewById(R.id.checkIn).performClick();
 
 		assertEquals("Successfully Shared Your Check-In on Facebook.", message(dialog("Success!")));
-		assertTrue(log().contains("Share store=2 phone=" + phone + " type=c means=f"));
+		TestApp.idleUntil(() -> log().contains("Share store=2 phone=" + phone + " type=c means=f"));
 		TestApp.idleUntil(() -> logSince(from).contains("Facebook me/feed"));
 		String post = logSince(from).substring(logSince(from).indexOf("Facebook me/feed")).split("\n")[0];
 		assertTrue(post, post.contains(" place=110400001") && post.contains(" message=" + SHARE_TEXT));
@@ -277,17 +277,22 @@ public class CheckInJobsTest
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
-	/** The open Dialog whose title reads so. */
+	/** The open Dialog whose title reads so, once it shows. */
 	static Dialog dialog(String title)
 	{
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--)
+		Dialog[] found = new Dialog[1];
+		TestApp.idleUntil(() ->
 		{
-			TextView t = shown.get(i).findViewById(R.id.tvTitle);
-			if (shown.get(i).isShowing() && t != null && t.getText().toString().equals(title))
-				return shown.get(i);
-		}
-		throw new AssertionError("no dialog " + title);
+			List<Dialog> shown = ShadowDialog.getShownDialogs();
+			for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--)
+			{
+				TextView t = shown.get(i).findViewById(R.id.tvTitle);
+				if (shown.get(i).isShowing() && t != null && t.getText().toString().equals(title))
+					found[0] = shown.get(i);
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	static String message(Dialog dialog)

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -63,7 +64,9 @@ public class FeedbackJobsTest
 		shadowOf(comments).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
 		((EditText) comments.findViewById(R.id.comment)).setText("Great brisket");
 		comments.findViewById(R.id.finish).performClick();
-		dialog("THANK YOU!");
+		// the comment screen's thanks, over the rating's
+		TestApp.idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("THANK YOU!", HomeJobsTest.text(ShadowDialog.getLatestDialog(), R.id.tvTitle));
 		assertPostedWithImage(phone, "8", "Great brisket");
 	}
 
@@ -114,9 +117,14 @@ public class FeedbackJobsTest
 		HomeFeedback feedback = feedbackFromHome(phone);
 		feedback.findViewById(R.id.like).performClick();
 		HomeLikeUs likeUs = TestApp.next(feedback, HomeLikeUs.class);
-		assertTrue(shadowOf((WebView) likeUs.findViewById(R.id.webview)).getLastLoadedUrl()
+		WebView page = likeUs.findViewById(R.id.webview);
+		assertTrue(shadowOf(page).getLastLoadedUrl()
 				.startsWith("http://www.facebook.com/connect/connect_to_external_page_widget_loggedin.php"));
-		assertTrue(log().contains("LikeUs store=2 phone=" + phone + " points=10"));
+		TestApp.idleUntil(() -> log().contains("LikeUs store=2 phone=" + phone + " points=10"));
+		// once loaded, the page stays: it is not loaded again
+		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evmemex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ public class HomeJobsTest
 		assertEquals(View.GONE, home.findViewById(R.id.registerYourApp).getVisibility());
 
 		home.findViewById(R.id.call).performClick();
+		TestApp.idleUntil(() -> text(ShadowDialog.getLatestDialog(), R.id.tvTitle).startsWith("Dial number"));
 		Dialog dial = ShadowDialog.getLatestDialog();
 		assertEquals("Dial number 512-555-0122", text(dial, R.id.tvTitle));
 		dial.findViewById(R.id.btnYes).performClick();
@@ -160,7 +163,9 @@ public class HomeJobsTest
 		phone.setTextContent("");
 		try
 		{
+			int toasts = ShadowToast.shownToastCount();
 			home.findViewById(R.id.call).performClick();
+			TestApp.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
 			assertEquals("Sorry! Unable to retrieve the phone number.", ShadowToast.getTextOfLatestToast());
 			assertFalse(text(ShadowDialog.getLatestDialog(), R.id.tvTitle).startsWith("Dial number"));
 		}
@@ -168,6 +173,16 @@ public class HomeJobsTest
 		{
 			phone.setTextContent("512-555-0122");
 		}
+	}
+
+	@Test
+	public void homeOpensWithoutTheStartsInformation() throws Exception
+	{
+		Home home = TestApp.start(PHONE);
+		Splash.mIntialInformation = null; // the process was restored without Splash
+		Home restored = Robolectric.buildActivity(Home.class, new Intent(home, Home.class)
+				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
+		assertNull(restored.findViewById(R.id.home).getBackground());
 	}
 
 	@Test
