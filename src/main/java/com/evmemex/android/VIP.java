@@ -661,22 +661,36 @@ public class VIP extends Activity {
 					
 					if (ph.length() > 0 || cardNumber.length() > 0) {
 						
-						SOAPManager mSoapManager = new SOAPManager(VIP.this);
-						boolean status = mSoapManager.validateVIP(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, ph, cardNumber);
+						final SOAPManager mSoapManager = new SOAPManager(VIP.this);
+						new Thread(new Runnable() {
+							public void run() {
+								boolean status = false;
+								try {
+									status = mSoapManager.validateVIP(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, ph, cardNumber);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								final boolean validated = status;
+								runOnUiThread(new Runnable() {
+									public void run() {
+										CustomDialog.removeDialog();
 						
-						if (status) {
-							Intent mIntent = new Intent(getApplicationContext(), VIPVerifyCode.class);
-							mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-							startActivity(mIntent);
-						} else {
-							Toast.makeText(getApplicationContext(), "Validation failed...please try again", Toast.LENGTH_LONG).show();
-						}
+										if (validated) {
+											Intent mIntent = new Intent(getApplicationContext(), VIPVerifyCode.class);
+											mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+											startActivity(mIntent);
+										} else {
+											Toast.makeText(getApplicationContext(), "Validation failed...please try again", Toast.LENGTH_LONG).show();
+										}
+									}
+								});
+							}
+						}).start();
 						
 					} else {
 						Toast.makeText(getApplicationContext(), "Please enter either phone or card number.", Toast.LENGTH_LONG).show();
+						CustomDialog.removeDialog();
 					}
-
-					CustomDialog.removeDialog();
 
 				} catch (Exception e) {
 

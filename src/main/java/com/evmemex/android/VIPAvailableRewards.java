@@ -139,7 +139,7 @@ public class VIPAvailableRewards extends Activity
 	};
 	
 	private ArrayList<android.mur.ds.VIPAvailableRewards> mVIPAvailableRewards=new ArrayList<android.mur.ds.VIPAvailableRewards>();
-    private void getMenuInformation()
+    private void getMenuInformation() throws Exception
 	 {
     	try
 		 {
@@ -150,6 +150,7 @@ public class VIPAvailableRewards extends Activity
 		 }
 		 catch(Exception mError)
 		 {
+			 throw mError;
 		 }
     }
 

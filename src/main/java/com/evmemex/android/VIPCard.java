@@ -81,7 +81,7 @@ public class VIPCard extends Activity{
 	 thread.start();
 	}
 	
-	private void getMenuInformation()
+	private void getMenuInformation() throws Exception
 	{
 		try
 		{
@@ -91,6 +91,7 @@ public class VIPCard extends Activity{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw e;
 		}		
 	}
 	

@@ -104,13 +104,14 @@ public class VIPHome extends Activity {
         });
     }
    
-   private void getMenuInformation() {
+   private void getMenuInformation() throws Exception {
 		try {
 			SOAPManager mSoapManager = new SOAPManager(VIPHome.this);
 			mVipGeneralInfo = mSoapManager.getVIPGeneralInfo(CONSTANTS.UID,
 					CONSTANTS.PWD, CONSTANTS.STORE_ID);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -248,7 +249,7 @@ public class VIPHome extends Activity {
 		
 		boolean isBGSet = false;
 		
-		if(mHomeLayout !=null){
+		if(mHomeLayout !=null && Splash.mIntialInformation != null){
 			if(Splash.mIntialInformation.mBGType.equalsIgnoreCase("i")) {
 				if(Splash.mIntialInformation.mBGImage !=null){
 					Drawable imgBg = new BitmapDrawable(Splash.mIntialInformation.mBGImage);

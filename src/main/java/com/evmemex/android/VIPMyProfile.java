@@ -169,7 +169,7 @@ public class VIPMyProfile extends Activity
 	/**
 	 * Fetches VIP Profile Information with the help of service. 
 	 */
-	private void getMenuInformation()
+	private void getMenuInformation() throws Exception
 	{
 		try
 		{
@@ -179,7 +179,7 @@ public class VIPMyProfile extends Activity
 			mVIPProfile = 
 				mSoapManager.getVIPProfile(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID);
 		}
-		catch (Exception e){}
+		catch (Exception e){throw e;}
 	}
 	private int mYear,mMonth,mDay;
 	static final int DATE_DIALOG_ID = 1;
@@ -227,7 +227,7 @@ public class VIPMyProfile extends Activity
 	private void backgroundIntialization()
 	{
 		RelativeLayout mHomeLayout=(RelativeLayout)findViewById(R.id.menu);
-		if(mHomeLayout!=null)
+		if(mHomeLayout!=null && Splash.mIntialInformation!=null)
 		{
 			boolean isBGSet=false;
 			if(Splash.mIntialInformation.mBGType.equalsIgnoreCase("i"))

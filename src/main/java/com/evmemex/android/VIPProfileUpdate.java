@@ -89,8 +89,6 @@ public class VIPProfileUpdate  extends Activity{
 		backgroundIntialization();
 		uiComponentInitialization();
 		getMenuInformation();
-		uiComponentInitialSetup();
-		setMandatorySettings();
 	}
 	
 	private void setMandatorySettings() {
@@ -106,13 +104,22 @@ public class VIPProfileUpdate  extends Activity{
 		setTextWatcher(mLast,VIPMyProfile.mVipRegistationFields.isPhoneMandatory);
 	}
 
+	// The registration fields' rules; the form's setup waits for them (handler message 2)
 	private void getMenuInformation(){
-		try {
-			SOAPManager mSoapManager = new SOAPManager(this);
-			VIPMyProfile.mVipRegistationFields = mSoapManager.getVIPRegistrationFields(CONSTANTS.UID,
-					CONSTANTS.PWD, CONSTANTS.STORE_ID);
-		} catch (Exception ex) {
-		}
+		CustomDialog.showProgressDialog(this, "Loading....please wait.", false);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					SOAPManager mSoapManager = new SOAPManager(VIPProfileUpdate.this);
+					VIPMyProfile.mVipRegistationFields = mSoapManager.getVIPRegistrationFields(CONSTANTS.UID,
+							CONSTANTS.PWD, CONSTANTS.STORE_ID);
+					mHandler.sendEmptyMessage(2);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+					mHandler.sendEmptyMessage(0);
+				}
+			}
+		}).start();
 	}
 
 	// the callback received when the user "sets" the date in the dialog
@@ -222,7 +229,7 @@ public class VIPProfileUpdate  extends Activity{
 		mCity.setText(VIPMyProfile.mVIPProfile.mCity);
 		mZipCode.setText(VIPMyProfile.mVIPProfile.mZip);
 		
-		if(VIPMyProfile.mVIPProfile.mPhoneNumber1.length() > 0){
+		if(VIPMyProfile.mVIPProfile.mPhoneNumber1.length() >= 10){
 			mFirst.setText(VIPMyProfile.mVIPProfile.mPhoneNumber1.substring(0, 3));
 			mMiddle.setText(VIPMyProfile.mVIPProfile.mPhoneNumber1.substring(3, 6));
 			mLast.setText(VIPMyProfile.mVIPProfile.mPhoneNumber1.substring(6, 10));
@@ -405,7 +412,7 @@ public class VIPProfileUpdate  extends Activity{
 					Toast.makeText(getApplicationContext(), "Please select state.", Toast.LENGTH_LONG).show();
 				} else if(mZipCode.getText().toString().length() <= 0&&VIPMyProfile.mVipRegistationFields.isZipMandatory) {
 					Toast.makeText(getApplicationContext(), "Please enter zip code.", Toast.LENGTH_LONG).show();
-				} else if(mFirst.getText().toString().length() <= 2&&mMiddle.getText().toString().length() <= 2&&mLast.getText().toString().length() <= 3&&VIPMyProfile.mVipRegistationFields.isPhoneMandatory) {
+				} else if((mFirst.getText().toString().length() <= 2||mMiddle.getText().toString().length() <= 2||mLast.getText().toString().length() <= 3)&&VIPMyProfile.mVipRegistationFields.isPhoneMandatory) {
 					Toast.makeText(getApplicationContext(), "Please enter correct phone number.", Toast.LENGTH_LONG).show();
 				} else if(!isValidEmailId(mEmail.getText().toString())&&VIPMyProfile.mVipRegistationFields.isEmailMandatory) {
 					Toast.makeText(getApplicationContext(), "Please enter valid email.", Toast.LENGTH_LONG).show();
@@ -674,6 +681,12 @@ public class VIPProfileUpdate  extends Activity{
 				finish();
 				Toast.makeText(getApplicationContext(),"VIP information updated successfully.", 
 						Toast.LENGTH_LONG).show();
+				break;
+
+			case 2:
+				CustomDialog.removeDialog();
+				uiComponentInitialSetup();
+				setMandatorySettings();
 				break;
 
 			case 0:

@@ -626,7 +626,7 @@ String mStrMonth	=	new StringBuilder()
 				/**
 				 * PHONE NUMBER - FIRST, MIDDLE, LAST SEPARATELY
 				 */
-				if(mFirst.getText().toString().length() <= 2 && mMiddle.getText().toString().length() <=2 && mLast.getText().toString().length() <= 3 && mVipRegistationFields.isPhoneMandatory)
+				if((mFirst.getText().toString().length() <= 2 || mMiddle.getText().toString().length() <=2 || mLast.getText().toString().length() <= 3) && mVipRegistationFields.isPhoneMandatory)
 				{
 					Toast.makeText(VIPRegistration.this.getApplicationContext(), "Please enter correct phone number.", Toast.LENGTH_LONG).show();
 					return;	

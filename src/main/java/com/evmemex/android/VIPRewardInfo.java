@@ -40,7 +40,8 @@ public class VIPRewardInfo extends Activity
         setContentView(R.layout.vip_reward_info);
         backgroundIntialization();
         uiComponentInitialization();
-        uiComponentInitialSetup();
+        if (Splash.mIntialInformation != null)
+            uiComponentInitialSetup();
         getAboutAppInformation();
 	}
 
@@ -65,7 +66,7 @@ public class VIPRewardInfo extends Activity
 		Drawable newBmp;
 		boolean isBGSet = false;
 		RelativeLayout mHomeLayout = (RelativeLayout) findViewById(R.id.menu);
-		if (mHomeLayout != null) {
+		if (mHomeLayout != null && Splash.mIntialInformation != null) {
 			if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i")) {
 				if (Splash.mIntialInformation.mBGImage != null) {
 					Drawable imgBg = new BitmapDrawable(Splash.mIntialInformation.mBGImage);

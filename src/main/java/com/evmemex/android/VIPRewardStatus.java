@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class VIPRewardStatus extends Activity 
 {
@@ -44,23 +45,35 @@ public class VIPRewardStatus extends Activity
 	}
 
 	private void getMenuInformation() {
-		try {
-			SOAPManager mSoapManager = new SOAPManager(this);
-			mVIPRewardStatus = mSoapManager.getVIPRewardStaus(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID);
-			
-			mRewardTitle.setText("You currently have "+mVIPRewardStatus.mPointBalance+" Points.");
-			
-			mRewardDetail.setText("You only need "+mVIPRewardStatus.mPointsNeededForNextReward+" to earn your next reward.");
-			
-			mNextReward.setText("Your next reward is");
-			
-			mNextRewardDetail.setText(mVIPRewardStatus.mNextReward);
-			
-			
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					SOAPManager mSoapManager = new SOAPManager(VIPRewardStatus.this);
+					mVIPRewardStatus = mSoapManager.getVIPRewardStaus(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID);
+					
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mRewardTitle.setText("You currently have "+mVIPRewardStatus.mPointBalance+" Points.");
+							
+							mRewardDetail.setText("You only need "+mVIPRewardStatus.mPointsNeededForNextReward+" to earn your next reward.");
+							
+							mNextReward.setText("Your next reward is");
+							
+							mNextRewardDetail.setText(mVIPRewardStatus.mNextReward);
+						}
+					});
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
+							finish();
+						}
+					});
+				}
+			}
+		}).start();
 	}
 	
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.mur.ds.IntialInformation;
 import android.mur.utility.CONSTANTS;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+
+import standin.Store;
 
 /** Job 12, VIP: validation with the code the member gets, enrolment, VIP home and the screens it opens; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +37,7 @@ public class VipJobsTest
 	// One phone (device id) a case, as the service links a phone to the member it validated or enrolled
 	static final String PHONE_VALIDATE = "355000000001201", PHONE_DANA = "355000000001202", PHONE_LUIS = "355000000001203",
 			PHONE_ENROL = "355000000001204", PHONE_OTHER = "355000000001205", PHONE_CARD = "355000000001206",
-			PHONE_REFUSED = "355000000001207";
+			PHONE_REFUSED = "355000000001207", PHONE_SHORT = "355000000001208";
 	// The members' phone numbers (stubs/store.xml)
 	static final String DANA = "2145550101", LUIS = "5125550177";
 
@@ -146,9 +151,13 @@ public class VipJobsTest
 		ActivityController<VIPMyProfile> profile = myProfile(account);
 		assertEquals("Austin", text(profile.get(), R.id.city));
 
-		profile.get().findViewById(R.id.edit).performClick();
-		VIPProfileUpdate update = TestApp.next(profile.get(), VIPProfileUpdate.class);
+		VIPProfileUpdate update = updateForm(profile.get());
 		assertEquals("Texas", ((Spinner) update.findViewById(R.id.state)).getSelectedItem());
+		set(update, R.id.last, "017");
+		update.findViewById(R.id.submit).performClick();
+		assertEquals("Please enter correct phone number.", ShadowToast.getTextOfLatestToast());
+		assertFalse(log().stream().anyMatch(l -> l.startsWith("UpdateRegistration store=2 phone=" + PHONE_LUIS)));
+		set(update, R.id.last, "0177");
 		set(update, R.id.city, "Round Rock");
 		update.findViewById(R.id.submit).performClick();
 		TestApp.idleUntil(() -> update.isFinishing());
@@ -165,6 +174,7 @@ public class VipJobsTest
 	public void rewardStatusShowsPointsAndNextReward() throws Exception
 	{
 		VIPRewardStatus status = open(vipHome(PHONE_DANA, DANA), 4, VIPRewardStatus.class);
+		TestApp.idleUntil(() -> text(status, R.id.reward_title).length() > 0);
 		assertEquals("You currently have 139 Points.", text(status, R.id.reward_title));
 		assertEquals("You only need 861 to earn your next reward.", text(status, R.id.reward_detail));
 		assertEquals("A free entree of your choice", text(status, R.id.next_reward_detail));
@@ -188,7 +198,9 @@ public class VipJobsTest
 		assertEquals("Please enter either phone or card number.", ShadowToast.getTextOfLatestToast());
 
 		phone(vip, "999", "555", "0000");
+		ShadowToast.reset();
 		vip.findViewById(R.id.validate).performClick();
+		TestApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Validation failed...please try again", ShadowToast.getTextOfLatestToast());
 		assertNull(codeSentTo(PHONE_OTHER));
 		assertNull(shadowOf(vip).getNextStartedActivity());
@@ -217,6 +229,9 @@ public class VipJobsTest
 		set(reg, R.id.lname, "Reyes");
 		reg.findViewById(R.id.submit).performClick();
 		assertEquals("Please enter correct phone number.", ShadowToast.getTextOfLatestToast());
+		phone(reg, "512", "555", "019");
+		reg.findViewById(R.id.submit).performClick();
+		assertEquals("Please enter correct phone number.", ShadowToast.getTextOfLatestToast());
 
 		phone(reg, "512", "555", "0199");
 		set(reg, R.id.email, "ana.reyes@");
@@ -241,13 +256,81 @@ public class VipJobsTest
 		assertFalse(reg.isFinishing());
 
 		ActivityController<VIPMyProfile> profile = myProfile(accountOf(vipHome(PHONE_DANA, DANA)));
-		profile.get().findViewById(R.id.edit).performClick();
-		VIPProfileUpdate update = TestApp.next(profile.get(), VIPProfileUpdate.class);
+		VIPProfileUpdate update = updateForm(profile.get());
 		set(update, R.id.city, "Plano");
 		refused(() -> update.findViewById(R.id.submit).performClick());
 		assertEquals("Sorry! Unable to connect to server...Try again", ShadowToast.getTextOfLatestToast());
 		assertFalse(log().stream().anyMatch(l -> l.startsWith("Register store=2 phone=" + PHONE_REFUSED)
 				|| l.startsWith("UpdateRegistration store=2 phone=" + PHONE_DANA)));
+	}
+
+	@Test
+	public void vipScreensCloseWithTheMessageWhenTheServiceIsUnreachable() throws Exception
+	{
+		VIPHome home = vipHome(PHONE_DANA, DANA);
+		Intent[] cardAndRewards = intents(home, 2, R.id.available_rewards);
+		CheckInJobsTest.serviceUnreachable();
+		try
+		{
+			// each says so and closes, rather than show data of an earlier load or none
+			closesUnreachable(VIPHome.class, home.getIntent());
+			closesUnreachable(VIPCard.class, cardAndRewards[0]);
+			closesUnreachable(VIPAvailableRewards.class, cardAndRewards[1]);
+		}
+		finally
+		{
+			TestServer.get(); // points the app at the server again
+		}
+	}
+
+	@Test
+	public void vipScreensOpenWithoutTheStartsInformation() throws Exception
+	{
+		VIPHome home = vipHome(PHONE_DANA, DANA);
+		Intent[] infoAndProfile = intents(home, 0, R.id.my_profile);
+		// as after the process was restored on a VIP screen: Splash has not run
+		IntialInformation started = Splash.mIntialInformation;
+		Splash.mIntialInformation = null;
+		try
+		{
+			home = loaded(Robolectric.buildActivity(VIPHome.class, home.getIntent()).setup().get());
+			assertEquals("Only 861 Points Needed To Earn Your Next Reward", text(home, R.id.reward_title));
+			assertTrue(text(Robolectric.buildActivity(VIPRewardInfo.class, infoAndProfile[0]).setup().get(), R.id.about_app).startsWith("Evmemex VIP"));
+			VIPMyProfile my = Robolectric.buildActivity(VIPMyProfile.class, infoAndProfile[1]).setup().get();
+			TestApp.idleUntil(() -> text(my, R.id.fname).equals("Dana"));
+		}
+		finally
+		{
+			Splash.mIntialInformation = started;
+		}
+	}
+
+	@Test
+	public void profileUpdateTakesTheStoresRulesOfNowAndAShortStoredPhone() throws Exception
+	{
+		VIPAccount account = accountOf(vipHome(PHONE_SHORT, DANA));
+		Element vip = TestServer.get().getStore().section("2", "vip"), zip = null, phone = null;
+		for (Element f : Store.children(vip, "field"))
+			zip = f.getAttribute("name").equals("Zip") ? f : zip;
+		for (Element m : Store.children(vip, "member"))
+			phone = m.getAttribute("card").equals("6001000100010001") ? Store.child(m, "PhoneNumber1") : phone;
+		// a number kept shorter than ten digits, and zip required since My Profile loaded its rules
+		phone.setTextContent("5550101");
+		try
+		{
+			VIPMyProfile profile = myProfile(account).get();
+			zip.setAttribute("required", "true");
+			VIPProfileUpdate update = updateForm(profile);
+			assertEquals("", text(update, R.id.first) + text(update, R.id.middle) + text(update, R.id.last));
+			set(update, R.id.zip, "");
+			update.findViewById(R.id.submit).performClick();
+			assertEquals("Please enter zip code.", ShadowToast.getTextOfLatestToast());
+		}
+		finally
+		{
+			phone.setTextContent(DANA);
+			zip.setAttribute("required", "false");
+		}
 	}
 
 	// --- the user's steps ---
@@ -297,6 +380,17 @@ public class VipJobsTest
 		return open(home, 3, VIPAccount.class);
 	}
 
+	/** The intents that VIP home's entry at pos and the account's button sent, their screens not started. */
+	static Intent[] intents(VIPHome home, int pos, int accountButton)
+	{
+		ListView list = (ListView) home.findViewById(R.id.items);
+		list.performItemClick(row(list, pos), pos, pos);
+		Intent entry = shadowOf(home).getNextStartedActivity();
+		VIPAccount account = accountOf(home);
+		account.findViewById(accountButton).performClick();
+		return new Intent[] { entry, shadowOf(account).getNextStartedActivity() };
+	}
+
 	/** My Profile from the account, loaded; its controller, as it reloads when it shows again. */
 	static ActivityController<VIPMyProfile> myProfile(VIPAccount account)
 	{
@@ -314,6 +408,23 @@ public class VipJobsTest
 		TestApp.idleUntil(() -> reg.mVipRegistationFields != null);
 		ShadowLooper.idleMainLooper();
 		return reg;
+	}
+
+	/** Profile update from My Profile, once it has the service's field rules. */
+	static VIPProfileUpdate updateForm(VIPMyProfile profile)
+	{
+		profile.findViewById(R.id.edit).performClick();
+		VIPProfileUpdate update = TestApp.next(profile, VIPProfileUpdate.class);
+		TestApp.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		return update;
+	}
+
+	static void closesUnreachable(Class<? extends Activity> c, Intent intent)
+	{
+		ShadowToast.reset();
+		Activity a = Robolectric.buildActivity(c, intent).setup().get();
+		TestApp.idleUntil(a::isFinishing);
+		assertEquals("Sorry! Unable to connect to server...Try again", ShadowToast.getTextOfLatestToast());
 	}
 
 	static void enterCode(VIPVerifyCode verify, String code)
