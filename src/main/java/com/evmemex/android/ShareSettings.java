@@ -464,6 +464,8 @@ public class ShareSettings extends Activity {
 						mEditor.putString("FBUserName", "");
 						mEditor.commit();
 						ed.commit();
+						mText1.setText("Link this app to your Facebook Account");
+						mFB.setImageResource(R.drawable.btn_fb);
 					} 
 					catch (MalformedURLException e)
 					{
@@ -473,8 +475,6 @@ public class ShareSettings extends Activity {
 					{
 						e.printStackTrace();
 					}
-					mText1.setText("Link this app to your Facebook Account");
-					mFB.setImageResource(R.drawable.btn_fb);
 				}
 			}
 		}
@@ -490,26 +490,34 @@ public class ShareSettings extends Activity {
 
 		@Override
 		public void onComplete(Bundle values) {
-			try {
-				String response=Splash.authenticatedFacebook.request("me");
-				if(response.equalsIgnoreCase("false") || response.equalsIgnoreCase("true")){
-					return;
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						String response=Splash.authenticatedFacebook.request("me");
+						if(response.equalsIgnoreCase("false") || response.equalsIgnoreCase("true")){
+							return;
+						}
+						
+						JSONObject jObject=new JSONObject(response);
+						SharedPreferences.Editor mEditor=mGlobalSettings.edit();
+						mEditor.putString("FBUserName", jObject.getString("name"));
+						mEditor.commit();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								mText1.setText("Connected as: "+mGlobalSettings.getString("FBUserName", ""));
+								mFB.setImageResource(R.drawable.btn_fb_logout);
+								getLinkingDealAlert("f", "facebook");
+							}
+						});
+					} catch (MalformedURLException e) {
+						e.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-				
-				JSONObject jObject=new JSONObject(response);
-				SharedPreferences.Editor mEditor=mGlobalSettings.edit();
-				mEditor.putString("FBUserName", jObject.getString("name"));
-				mEditor.commit();
-				mText1.setText("Connected as: "+jObject.getString("name"));
-				mFB.setImageResource(R.drawable.btn_fb_logout);
-				getLinkingDealAlert("f", "facebook");
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (JSONException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}).start();
 		}
 
 		@Override
@@ -525,94 +533,102 @@ public class ShareSettings extends Activity {
 
 	}
 	
-	private void getLinkingDealAlert(String means, String msg) {
-		try {
-			ShareInfo mShareInfo=mSoapManager.getSocialLinkingDeal(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, means);
-			if(mShareInfo.mBonusPointsIssued.length()>0){
-				final Dialog dialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-				mNo.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						dialog.dismiss();
-					}
-				});
-				Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						dialog.dismiss();
-						if (Splash.mIntialInformation.isVIPEnabled) {
-							Intent mIntent = new Intent(getApplicationContext(), VIPHome.class);
-							mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(mIntent);
+	private void getLinkingDealAlert(final String means, final String msg) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					final ShareInfo mShareInfo=mSoapManager.getSocialLinkingDeal(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID, means);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(mShareInfo.mBonusPointsIssued.length()>0){
+								final Dialog dialog = new Dialog(ShareSettings.this,android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+								mNo.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View view) {
+										dialog.dismiss();
+									}
+								});
+								Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View view) {
+										dialog.dismiss();
+										if (Splash.mIntialInformation.isVIPEnabled) {
+											Intent mIntent = new Intent(getApplicationContext(), VIPHome.class);
+											mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+											startActivity(mIntent);
+										}
+									}
+								});
+				
+								title.setText("Congratulations!");
+								if (Splash.mIntialInformation.isVIPEnabled) {
+									message.setText("You just earned " + mShareInfo.mBonusPointsIssued + " bonus points.Would you like to see your current point balance?");
+								} else {
+									mNo.setVisibility(View.GONE);
+									message.setText("You just earned " + mShareInfo.mBonusPointsIssued + " bonus points.");
+								}
+								dialog.show();
+							}else if(mShareInfo.mBonusDealIssued.length()>0){
+								final Dialog dialog = new Dialog(ShareSettings.this,android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+								mNo.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										dialog.dismiss();
+									}
+								});
+								Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										dialog.dismiss();
+										Intent mIntent = new Intent(getApplicationContext(), Deals.class);
+										mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										startActivity(mIntent);
+									}
+								});
+								title.setText("Congratulations!"); 
+								message.setText("You just earned a bonus deal !\n" +mShareInfo.mBonusDealIssued+" for linking " + msg+".Would you like to see your "+mShareInfo.mBonusDealIssued+"?");
+								dialog.show();
+							}else if(mShareInfo.mBonusLimitReachedMessage.length()>0){
+								final Dialog dialog = new Dialog(ShareSettings.this,android.R.style.Theme_Translucent_NoTitleBar);
+								dialog.setContentView(R.layout.alert_dialog);
+								dialog.setCancelable(false);
+								TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+								TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
+								Button mNo = (Button) dialog.findViewById(R.id.btnNo);
+								mNo.setVisibility(View.GONE);
+								Button mYes = (Button) dialog.findViewById(R.id.btnYes);
+								mYes.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										dialog.dismiss();
+									}
+								});
+				
+								title.setText("Sorry!");
+								message.setText(mShareInfo.mBonusLimitReachedMessage);
+								dialog.show();
+							}
 						}
-					}
-				});
-				
-				title.setText("Congratulations!");
-				if (Splash.mIntialInformation.isVIPEnabled) {
-					message.setText("You just earned " + mShareInfo.mBonusPointsIssued + " bonus points.Would you like to see your current point balance?");
-				} else {
-					mNo.setVisibility(View.GONE);
-					message.setText("You just earned " + mShareInfo.mBonusPointsIssued + " bonus points.");
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (XmlPullParserException e) {
+					e.printStackTrace();
 				}
-				dialog.show();
-			}else if(mShareInfo.mBonusDealIssued.length()>0){
-				final Dialog dialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-				mNo.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-					}
-				});
-				Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-						Intent mIntent = new Intent(getApplicationContext(), Deals.class);
-						mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(mIntent);
-					}
-				});
-				title.setText("Congratulations!"); 
-				message.setText("You just earned a bonus deal !\n" +mShareInfo.mBonusDealIssued+" for linking " + msg+".Would you like to see your "+mShareInfo.mBonusDealIssued+"?");
-				dialog.show();
-			}else if(mShareInfo.mBonusLimitReachedMessage.length()>0){
-				final Dialog dialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
-				dialog.setContentView(R.layout.alert_dialog);
-				dialog.setCancelable(false);
-				TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
-				TextView message = (TextView) dialog.findViewById(R.id.tvMessage);
-				Button mNo = (Button) dialog.findViewById(R.id.btnNo);
-				mNo.setVisibility(View.GONE);
-				Button mYes = (Button) dialog.findViewById(R.id.btnYes);
-				mYes.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-					}
-				});
-				
-				title.setText("Sorry!");
-				message.setText(mShareInfo.mBonusLimitReachedMessage);
-				dialog.show();
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (XmlPullParserException e) {
-			e.printStackTrace();
-		}
+		}).start();
 		
 	}	
 }

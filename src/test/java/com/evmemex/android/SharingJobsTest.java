@@ -175,8 +175,10 @@ public class SharingJobsTest
 		ShareSettings settings = openShareSettings(TestApp.start(phone));
 		assertEquals("Link this app to your Facebook Account", text(settings, R.id.textView1));
 
+		// Home's push question is the dialog shown until the sign-in has completed
+		Dialog deal = ShadowDialog.getLatestDialog();
 		settings.findViewById(R.id.fb).performClick();
-		Dialog deal = alert(null);
+		deal = alert(deal);
 		assertEquals("You just earned 25 bonus points.Would you like to see your current point balance?", message(deal));
 		assertEquals("Connected as: Evmemex Fan", text(settings, R.id.textView1));
 		deal.dismiss();
