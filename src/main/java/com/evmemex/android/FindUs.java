@@ -299,4 +299,20 @@ public class FindUs extends MapActivity {
 		return false;
 	}
 
+	@Override
+	protected void onResume() 
+	{
+		super.onResume();
+		if(myLocationOverlay != null)
+			myLocationOverlay.enableMyLocation();
+	}
+
+	@Override
+	protected void onPause() 
+	{
+		if(myLocationOverlay != null)
+			myLocationOverlay.disableMyLocation();
+		super.onPause();
+	}
+
 }

@@ -99,6 +99,7 @@ public class Info extends Activity {
 				mIntent.putExtra("VIA", getIntent().getExtras().getInt("VIA"));
 				startActivity(mIntent);
 				finish();
+				return;
 			}
 		}
 		

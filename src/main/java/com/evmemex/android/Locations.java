@@ -204,10 +204,11 @@ public class Locations extends MapActivity {
 
 	private void searchMapView(ArrayList<StoreInformation> mStores){
 		List<Overlay> overlays = mMapView.getOverlays();
+		if(overlays.size()>0)
+			overlays.clear();
 		if (sp.getBoolean("UserLocationAlert", true) ){
-			myLocationOverlay = new MyLocationOverlay(this, mMapView);
-			if(overlays.size()>0)
-				overlays.clear();
+			if(myLocationOverlay == null)
+				myLocationOverlay = new MyLocationOverlay(this, mMapView);
 			overlays.add(myLocationOverlay);
 			myLocationOverlay.enableMyLocation();
 		}
@@ -250,14 +251,30 @@ public class Locations extends MapActivity {
 		return false;
 	}
 
-	private void getMediaGalleryInformation(){
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(myLocationOverlay != null)
+			myLocationOverlay.enableMyLocation();
+	}
+
+	@Override
+	protected void onPause() {
+		if(myLocationOverlay != null)
+			myLocationOverlay.disableMyLocation();
+		super.onPause();
+	}
+
+	private void getMediaGalleryInformation() throws IOException, XmlPullParserException {
 		SOAPManager mSoapManager = new  SOAPManager(Locations.this);
 		try{
 			mStoreInformations = mSoapManager.getLocations(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.MASTER_ID, ""+myGpsLocation.Lat, ""+myGpsLocation.Longi);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			throw e;
 		}	
 	}
 

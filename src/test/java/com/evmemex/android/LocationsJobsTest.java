@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.mur.utility.CONSTANTS;
 import android.mur.utility.MyItemizedOverlay;
 import android.os.Looper;
@@ -22,13 +24,18 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.Overlay;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4, locations: Home, Info (find locations), then the stores by distance, search, store info, default store. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +96,59 @@ public class LocationsJobsTest
 	}
 
 	@Test
+	public void withoutTheUsersLocationASearchMarksOnlyTheStoresFound() throws Exception
+	{
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("UserLocationAlert", false).commit();
+		Locations locations = openLocations();
+		((EditText) locations.findViewById(R.id.txtSearch)).setText("Den");
+		assertEquals("[Evmemex Grill Denver]", "" + markerTitles((MapView) locations.findViewById(R.id.mMapView)));
+	}
+
+	@Test
+	public void theMapsFollowTheUsersPositionOnlyWhileShown() throws Exception
+	{
+		Info info = openInfo();
+		info.findViewById(R.id.find_us).performClick();
+		ActivityController<FindUs> findUs = Robolectric.buildActivity(FindUs.class, shadowOf(info).getNextStartedActivity()).setup();
+		assertEquals(1, following());
+		findUs.pause();
+		assertEquals(0, following());
+		findUs.resume();
+		assertEquals(1, following());
+		findUs.pause();
+
+		info.findViewById(R.id.find_location).performClick();
+		ActivityController<Locations> locations = Robolectric.buildActivity(Locations.class, shadowOf(info).getNextStartedActivity()).setup();
+		TestApp.idleUntil(() -> list(locations.get()).getAdapter() != null);
+		((EditText) locations.get().findViewById(R.id.txtSearch)).setText("Den");
+		assertEquals(1, following());
+		locations.pause();
+		assertEquals(0, following());
+		locations.resume();
+		assertEquals(1, following());
+	}
+
+	@Test
+	public void anUnreachableServiceClosesTheLocationsWithItsMessage() throws Exception
+	{
+		Info info = openInfo();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		try
+		{
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+			info.findViewById(R.id.find_location).performClick();
+			Locations locations = TestApp.next(info, Locations.class);
+			TestApp.idleUntil(() -> locations.isFinishing());
+			assertEquals("Sorry! Unable to connect to server...Try again", ShadowToast.getTextOfLatestToast());
+		}
+		finally
+		{
+			TestServer.get();
+		}
+	}
+
+	@Test
 	public void aStoresRowOrMarkerOpensItsInfo() throws Exception
 	{
 		Locations locations = openLocations();
@@ -125,13 +185,20 @@ public class LocationsJobsTest
 		assertNull(shadowOf(locations).getNextStartedActivity());
 	}
 
-	/** Home, its location button (Info of the current store), then Info's find-locations button. */
-	private static Locations openLocations() throws Exception
+	/** Home, then its location button: Info of the current store, loaded. */
+	private static Info openInfo() throws Exception
 	{
 		Home home = TestApp.start(PHONE);
 		home.findViewById(R.id.change_location).performClick();
 		Info info = TestApp.next(home, Info.class);
 		TestApp.idleUntil(() -> HomeJobsTest.text(info, R.id.name).length() > 0);
+		return info;
+	}
+
+	/** Info of the current store, then its find-locations button. */
+	private static Locations openLocations() throws Exception
+	{
+		Info info = openInfo();
 		assertEquals(View.VISIBLE, info.findViewById(R.id.find_location).getVisibility());
 		info.findViewById(R.id.find_location).performClick();
 		Locations locations = TestApp.next(info, Locations.class);
@@ -163,6 +230,13 @@ public class LocationsJobsTest
 	private static String rowDetail(Locations locations, int position)
 	{
 		return ((TextView) row(locations, position).findViewById(R.id.detail)).getText().toString();
+	}
+
+	/** The map overlays that listen to the device position. */
+	private static long following()
+	{
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		return shadowOf(manager).getLocationUpdateListeners().stream().filter(l -> l instanceof MyLocationOverlay).distinct().count();
 	}
 
 	private static List<String> markerTitles(MapView map)

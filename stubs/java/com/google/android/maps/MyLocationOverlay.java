@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google's Maps add-on for Android (com.google.android.maps), not the real SDK:
- * the device position. enableMyLocation listens to every enabled location provider; a new fix
- * only invalidates the MapView (no fix is kept, nothing is drawn).
+ * the device position. enableMyLocation listens to every enabled location provider until
+ * disableMyLocation; a new fix only invalidates the MapView (no fix is kept, nothing is drawn).
  */
 package com.google.android.maps;
 
@@ -33,6 +33,12 @@ public class MyLocationOverlay extends Overlay implements LocationListener
 			enabled = true;
 		}
 		return enabled;
+	}
+
+	/** Stops following the position. */
+	public void disableMyLocation()
+	{
+		mLocationManager.removeUpdates(this);
 	}
 
 	public void onLocationChanged(Location location)
