@@ -254,14 +254,8 @@ public class MenuItemDetail extends Activity {
 						mPlay.setVisibility(View.GONE);
 					}
 
-					if(Menu.mMenuInformation.mMenuType != null
-							&& Menu.mMenuInformation.mMenuType.size()>typeIndex
-							&& Menu.mMenuInformation.mMenuType.get(typeIndex).mMenuCategory != null
-							&& Menu.mMenuInformation.mMenuType.get(typeIndex).mMenuCategory.size()>catIndex
-							&& Menu.mMenuInformation.mMenuType.get(typeIndex).mMenuCategory.get(catIndex).mMenuItems != null
-							&& Menu.mMenuInformation.mMenuType.get(typeIndex).mMenuCategory.get(catIndex).mMenuItems.size()>itemIndex
-							&& Menu.mMenuInformation.mMenuType.get(typeIndex).mMenuCategory.get(catIndex).mMenuItems.get(itemIndex).mMenuItemURL == null
-							&& Menu.mMenuInformation.mMenuType.get(typeIndex).mMenuCategory.get(catIndex).mMenuItems.get(itemIndex).mMenuItemVideoURL.length()>0) {
+					if(MenuFavorites.mMenuItems.get(itemIndex).mMenuItemURL == null
+							&& MenuFavorites.mMenuItems.get(itemIndex).mMenuItemVideoURL.length()>0) {
 						ScrollView sv = (ScrollView) findViewById(R.id.rightScrollview);
 						RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT,

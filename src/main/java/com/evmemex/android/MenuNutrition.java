@@ -73,7 +73,7 @@ public class MenuNutrition extends Activity {
 
 		/* Background initialization */
 		RelativeLayout mHomeLayout = (RelativeLayout) findViewById(R.id.menu);
-		if (mHomeLayout != null) {
+		if (mHomeLayout != null && Splash.mIntialInformation != null) {
 			boolean isBGSet = false;
 			if (Splash.mIntialInformation.mBGType.equalsIgnoreCase("i")) {
 				if (Splash.mIntialInformation.mBGImage != null) {
@@ -242,7 +242,7 @@ public class MenuNutrition extends Activity {
 	 * Hides the disabled Menu/VIP tabs and lines up the remaining bottom tabs.
 	 */
 	private void uiComponentInitialSetup() {
-		if (Splash.mIntialInformation.isMenuEnabled) {
+		if (Splash.mIntialInformation == null || Splash.mIntialInformation.isMenuEnabled) {
 			menuTab.setVisibility(View.VISIBLE);	
 			mMenu.setVisibility(View.VISIBLE) ;			
 		} else {
@@ -268,7 +268,7 @@ public class MenuNutrition extends Activity {
 			moreTab.setLayoutParams(rlps2);
 		}
 		
-		if (Splash.mIntialInformation.isVIPEnabled) {
+		if (Splash.mIntialInformation == null || Splash.mIntialInformation.isVIPEnabled) {
 			vipTab.setVisibility(View.VISIBLE);		
 			
 		} else {

@@ -79,11 +79,11 @@ public class More extends Activity{
 				finish();
 				break;
 			case 1:
+				CustomDialog.removeDialog();
 				try
 				{
 					if((mSocialNetworkInfo != null) && (mStoreInformation != null))
 					{
-						CustomDialog.removeDialog();
 						boolean mMOREFullNotRegistered = false;
 						boolean mMORERevisedNotRegistered = false;
 						mMOREList = new ArrayList<String>();

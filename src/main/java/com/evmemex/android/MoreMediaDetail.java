@@ -88,7 +88,7 @@ public class MoreMediaDetail extends Activity
 	private void backgroundIntialization()
 	{
 		RelativeLayout mHomeLayout = (RelativeLayout) findViewById(R.id.menu);
-		if(mHomeLayout != null)
+		if(mHomeLayout != null && Splash.mIntialInformation != null)
 		{
 			boolean isBGSet = false;
 			if(Splash.mIntialInformation.mBGType.equalsIgnoreCase("i"))
@@ -401,7 +401,7 @@ public class MoreMediaDetail extends Activity
 	
 	private void uiComponentInitialSetup()
 	{
-		if(Splash.mIntialInformation.isMenuEnabled)
+		if(Splash.mIntialInformation == null || Splash.mIntialInformation.isMenuEnabled)
 		{
 			menuTab.setVisibility(View.VISIBLE);
 			mMenu.setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class MoreMediaDetail extends Activity
 			moreTab.setLayoutParams(rlps2);
 		}
 		
-		if(Splash.mIntialInformation.isVIPEnabled)
+		if(Splash.mIntialInformation == null || Splash.mIntialInformation.isVIPEnabled)
 		{
 			vipTab.setVisibility(View.VISIBLE);
 		}

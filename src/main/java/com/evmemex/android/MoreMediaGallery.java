@@ -242,6 +242,7 @@ public class MoreMediaGallery extends Activity {
 								if(mMediaInformation.mBonusInfoScreenForSharingVideo.length()>1)
 									mBonusDollarActive.setVisibility(View.VISIBLE);
  
+								isPicture = false;
 								isVideo = true;
 							}
 							

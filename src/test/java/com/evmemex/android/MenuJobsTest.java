@@ -75,6 +75,11 @@ public class MenuJobsTest
 		MenuNutrition nutrition = TestApp.next(detail, MenuNutrition.class);
 		assertEquals("Classic Burger", text(nutrition, R.id.title));
 		assertEquals("Calories 780, Fat 42g, Carbs 48g, Protein 45g", text(nutrition, R.id.reward_title));
+
+		// the process restored without the splash screen's data
+		Splash.mIntialInformation = null;
+		MenuNutrition restored = Robolectric.buildActivity(MenuNutrition.class, nutrition.getIntent()).setup().get();
+		assertEquals("Calories 780, Fat 42g, Carbs 48g, Protein 45g", text(restored, R.id.reward_title));
 	}
 
 	@Test

@@ -111,6 +111,36 @@ public class MoreJobsTest
 		Info info = TestApp.next(video, Info.class);
 		TestApp.idleUntil(() -> text(info, R.id.name).length() > 0 || info.isFinishing());
 		assertEquals("Evmemex Grill Austin", text(info, R.id.name));
+
+		// the process restored without the splash screen's data
+		Splash.mIntialInformation = null;
+		MoreMediaDetail restored = Robolectric.buildActivity(MoreMediaDetail.class, video.getIntent()).setup().get();
+		assertEquals("A minute in our kitchen.", text(restored, R.id.desc));
+	}
+
+	@Test
+	public void aGalleryOfOnlyVideosOpensTheVideoTappedAfterPicturesWereShown() throws Exception
+	{
+		More more = openMore("355000000001308");
+		clickRow(more.findViewById(R.id.items), "Media Gallery");
+		loaded(TestApp.next(more, MoreMediaGallery.class), R.id.media_list);
+		Element media = store().section("2", "media");
+		List<Node> pictures = new ArrayList<Node>();
+		while (media.getElementsByTagName("picture").getLength() > 0)
+			pictures.add(media.removeChild(media.getElementsByTagName("picture").item(0)));
+		try
+		{
+			clickRow(more.findViewById(R.id.items), "Media Gallery");
+			MoreMediaGallery videos = TestApp.next(more, MoreMediaGallery.class);
+			ListView list = loaded(videos, R.id.media_list);
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			assertEquals("A minute in our kitchen.", text(TestApp.next(videos, MoreMediaDetail.class), R.id.desc));
+		}
+		finally
+		{
+			for (Node n : pictures)
+				media.insertBefore(n, media.getElementsByTagName("video").item(0));
+		}
 	}
 
 	@Test
