@@ -58,5 +58,6 @@ public class PushNotificationDialog extends Activity
 		title.setText("Alert !");
 		message.setText(pushAlert);
 		dialog.show();
+		pushAlert = "";
 	}
 }

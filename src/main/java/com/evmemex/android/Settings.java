@@ -366,9 +366,9 @@ public class Settings extends Activity
 		protected Void doInBackground(Void... arg0) 
 		{			
 			sm.saveSettings(CONSTANTS.UID,CONSTANTS.PWD,CONSTANTS.STORE_ID,
-					sharedPref.getBoolean("isTextPush",false),
-					sharedPref.getBoolean("isBadgePush",false),
-					sharedPref.getBoolean("isUseCurrentLoc",false));
+					sharedPref.getBoolean("isTextPush",true),
+					sharedPref.getBoolean("isBadgePush",true),
+					sharedPref.getBoolean("isUseCurrentLoc",true));
 			return null;	
 		}
 	}

@@ -2,6 +2,7 @@ package com.evmemex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,22 @@ public class SettingsPushJobsTest
 	}
 
 	@Test
+	public void theLocationSwitchAloneKeepsPushOnAtTheService() throws Exception
+	{
+		String phone = PHONE + "3";
+		// Home's push question left unanswered
+		Home home = TestApp.start(phone);
+		home.findViewById(R.id.settings).performClick();
+		Settings settings = TestApp.next(home, Settings.class);
+		assertTrue(((ToggleButton) settings.findViewById(R.id.toggleButtonTextPush)).isChecked());
+		settings.findViewById(R.id.toggleButton1).performClick();
+		Map<String,String> saved = HomeJobsTest.server().map("settings 2 " + phone);
+		TestApp.idleUntil(() -> "false".equals(saved.get("allowCurrentLocation")));
+		assertEquals("true", saved.get("acceptPushTextNotifications"));
+		assertEquals("true", saved.get("acceptPushBadgeNotifications"));
+	}
+
+	@Test
 	public void settingsShowsTheBonusAndOpensSocialSettings() throws Exception
 	{
 		Home home = TestApp.start(PHONE);
@@ -112,6 +129,9 @@ public class SettingsPushJobsTest
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals("Alert !", HomeJobsTest.text(alert, R.id.tvTitle));
 		assertEquals("Taco Tuesday is back", HomeJobsTest.text(alert, R.id.tvMessage));
+		// the screen turned off and on: still the one alert
+		controller.pause().resume();
+		assertSame(alert, ShadowDialog.getLatestDialog());
 
 		// a second push while the first is on top (singleTop: paused, new intent, resumed)
 		controller.pause().newIntent(new Intent(app, PushNotificationDialog.class).putExtra("pushAlert", "New patio")).resume();
