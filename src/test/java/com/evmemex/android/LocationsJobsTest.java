@@ -137,6 +137,7 @@ public class LocationsJobsTest
 		try
 		{
 			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+			System.setProperty("https.proxyPort", "" + closed.getLocalPort());
 			info.findViewById(R.id.find_location).performClick();
 			Locations locations = TestApp.next(info, Locations.class);
 			TestApp.idleUntil(() -> locations.isFinishing());

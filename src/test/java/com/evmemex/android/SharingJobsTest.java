@@ -266,6 +266,7 @@ public class SharingJobsTest
 		try
 		{
 			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+			System.setProperty("https.proxyPort", "" + closed.getLocalPort());
 			share.findViewById(R.id.sms).performClick();
 			TestApp.idleUntil(() -> "Sorry! Unable to connect to server...Try again".equals(ShadowToast.getTextOfLatestToast()));
 		}
