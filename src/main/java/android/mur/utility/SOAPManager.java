@@ -832,8 +832,7 @@ public class SOAPManager
 		String response =envelope.getResponse().toString();
 		Log.e("response: ",response);
 
-		CheckInInfo temp = new CheckInInfo();
-		return temp;
+		return new CheckInInfo();
 
 	}
 
@@ -863,8 +862,7 @@ public class SOAPManager
 		String response =envelope.getResponse().toString();
 		Log.e("response: ",response);
 
-		CheckInInfo temp = new CheckInInfo();
-		return temp;
+		return new CheckInInfo();
 
 	}
 	
@@ -925,8 +923,7 @@ public class SOAPManager
 		String response =envelope.getResponse().toString();
 		Log.e("response: ",response);
 
-		CheckInInfo temp = new CheckInInfo();
-		return temp;
+		return new CheckInInfo();
 
 	}
 
@@ -1166,11 +1163,9 @@ public class SOAPManager
                         if (amount.length() > 0)
                             temp.mCheckInsNeededForReward = Integer.parseInt(amount);
                     } else if (startTag.equals("FeedbackEnabled")) {
-                        String strFeedbackAbled = parser.getText().trim();
-                        temp.mFeedbackEnabled = Boolean.parseBoolean(strFeedbackAbled);
+                        temp.mFeedbackEnabled = Boolean.parseBoolean(parser.getText().trim());
                     } else if (startTag.equals("CanCheckIn")) {
-                        String strCanCheckIn = parser.getText().trim();
-                        temp.mCanCheckIn = Boolean.parseBoolean(strCanCheckIn);
+                        temp.mCanCheckIn = Boolean.parseBoolean(parser.getText().trim());
                     } else if (startTag.equals("HowCheckInWorks")) {
                         temp.mHowCheckInWorks = parser.getText().trim();
                     } else if (startTag.equals("CheckInShareText")) {
@@ -3070,7 +3065,6 @@ public class SOAPManager
 	}
 
 	public Uri getImageFromUrl(String ImageUrl) {
-		Uri imageUri;
 		try {
 			File rootSdDirectory = Environment.getExternalStorageDirectory();
 			File pictureFile = new File(rootSdDirectory, "attachment.jpg");
@@ -3093,8 +3087,7 @@ public class SOAPManager
 			}
 			in.close();
 			fos.close();
-			imageUri = Uri.fromFile(pictureFile);
-			return imageUri;
+			return Uri.fromFile(pictureFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3710,8 +3703,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 				case XmlPullParser.CDSECT: 
 					if (infoTag.equals("SplashScreenLogoURL"))
 					 {
-						Bitmap bm = LoadImage(parser.getText().trim());
-					    return bm;
+						return LoadImage(parser.getText().trim());
 					}
 				break;
 				
