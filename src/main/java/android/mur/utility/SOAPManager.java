@@ -1395,10 +1395,10 @@ public class SOAPManager
 
 		
 		// get the response 
-		String response1 = envelope.getResponse().toString();
+		String response = envelope.getResponse().toString();
 		
 		// The response is a StoreInfo element holding one Store element with the store's fields
-		Log.e("response: ", response1);
+		Log.e("response: ", response);
 		
 		StoreInformation mStoreInfo = new StoreInformation();
 		
@@ -1409,7 +1409,7 @@ public class SOAPManager
 		XmlPullParserFactory x = XmlPullParserFactory.newInstance();
 		x.setNamespaceAware(true);
 		XmlPullParser parser = x.newPullParser();
-		parser.setInput(new StringReader(response1));
+		parser.setInput(new StringReader(response));
 		int event_tag = parser.nextToken();
 		boolean isParsing = true;
 
@@ -1549,13 +1549,13 @@ public class SOAPManager
 
 		
 		// get the response 
-		String response1 = envelope.getResponse().toString();
+		String response = envelope.getResponse().toString();
 		/*
 		 * The response is a DealList holding AppSpecials (AppSpecial elements),
 		 * RewardCertificates (RewardCertificate elements) and
 		 * CheckInSpecials (CheckInReward elements).
 		 */
-		Log.e("Deals Response: ", response1);
+		Log.e("Deals Response: ", response);
 		
 		VIPAppSpecial vipAppSpecial = null;
 		VIPCheckIns vipCheckIns = null;
@@ -1571,7 +1571,7 @@ public class SOAPManager
 		XmlPullParserFactory x = XmlPullParserFactory.newInstance();
 		x.setNamespaceAware(true);
 		XmlPullParser parser = x.newPullParser();
-		parser.setInput(new StringReader(response1));
+		parser.setInput(new StringReader(response));
 		int event_tag = parser.nextToken();
 		boolean isParsing = true;
 
@@ -1737,10 +1737,10 @@ public class SOAPManager
 
 		
 		// get the response 
-		String response1 = envelope.getResponse().toString();
+		String response = envelope.getResponse().toString();
 		
 		// The response is a list of Phone elements, which may be empty
-		Log.e("response: ", response1);
+		Log.e("response: ", response);
 		
 		
 		// Parsing the response
@@ -1748,7 +1748,7 @@ public class SOAPManager
 		XmlPullParserFactory x = XmlPullParserFactory.newInstance();
 		x.setNamespaceAware(true);
 		XmlPullParser parser = x.newPullParser();
-		parser.setInput(new StringReader(response1));
+		parser.setInput(new StringReader(response));
 		int event_tag = parser.nextToken();
 		boolean isParsing = true;
 
