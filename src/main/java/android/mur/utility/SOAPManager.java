@@ -3246,9 +3246,9 @@ public class SOAPManager
 		String METHOD_NAME = "GetMenuNew";
 		String SOAP_ACTION = "http://api.menuservice.example/GetMenuNew";	
 		String URL = "https://api.menuservice.example/MURWebService.asmx";
-		String tag1 = "MenuType";
-		String tag2 = "MenuCategory";
-		String tag3 = "MenuItem";
+		String menuTypeTag = "MenuType";
+		String menuCategoryTag = "MenuCategory";
+		String menuItemTag = "MenuItem";
 
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 		request.addProperty("username",uname);
@@ -3295,20 +3295,20 @@ public class SOAPManager
 					case XmlPullParser.START_TAG:
 					tag = parser.getName();
 						
-					if (tag.equals(tag1))
+					if (tag.equals(menuTypeTag))
 					{
 						isMenuType = true;
 						mMenuType = new MenuType();
 					
 					}
-					else if (tag.equals(tag2))
+					else if (tag.equals(menuCategoryTag))
 					{
 						isMenuCategory = true;
 						isMenuType = false;
 						mMenuCategory = new MenuCategory();
 						
 					}
-					else if (tag.equals(tag3)) 
+					else if (tag.equals(menuItemTag)) 
 					{
 						mMenuItem = new MenuItem();
 						isMenuItem = true;
@@ -3320,17 +3320,17 @@ public class SOAPManager
 				
 				case XmlPullParser.END_TAG:
 					tag="";
-					if(parser.getName().equals(tag1))
+					if(parser.getName().equals(menuTypeTag))
 					{ 
 						mMenuInformation.mMenuType.add(mMenuType);
 					}
 					
-					else if(parser.getName().equals(tag2))
+					else if(parser.getName().equals(menuCategoryTag))
 					{	
 						mMenuType.mMenuCategory.add(mMenuCategory);
 					}
 						
-					else if (parser.getName().equals(tag3)) 
+					else if (parser.getName().equals(menuItemTag)) 
 					{
 						mMenuCategory.mMenuItems.add(mMenuItem);
 					}
