@@ -3435,7 +3435,7 @@ public class SOAPManager
 	// Always returns "INVALID"; the response is only logged.
 	public String addToFavorite(String uname,String pwd,String storeId,String itemId) throws IOException, XmlPullParserException
 	{
-		 String phNumber = "INVALID";
+		 String result = "INVALID";
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "AddMenuItemToFavorites";
 		 String SOAP_ACTION = "http://api.menuservice.example/AddMenuItemToFavorites";
@@ -3455,7 +3455,7 @@ public class SOAPManager
 	     String response=envelope.getResponse().toString();
 	     Log.e("response: ", response);
 	     
-		return phNumber;
+		return result;
 	
 	}
 	
@@ -3464,7 +3464,7 @@ public class SOAPManager
 public String deleteFromFavorite(String uname,String pwd,String storeId,String itemId) throws IOException, XmlPullParserException
 	
 	{
-		 String phNumber = "INVALID";
+		 String result = "INVALID";
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "DeleteMenuItemFromFavorites";
 		 String SOAP_ACTION = "http://api.menuservice.example/DeleteMenuItemFromFavorites";
@@ -3484,14 +3484,14 @@ public String deleteFromFavorite(String uname,String pwd,String storeId,String i
 	     String response=envelope.getResponse().toString();
 	     Log.e("response: ", response);
 	     
-		return phNumber;
+		return result;
 	}
 	
 
 	
 public String getSentMessages(String uname,String pwd,String storeId) throws IOException, XmlPullParserException
 	{
-		String phNumber = "INVALID";
+		String result = "INVALID";
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "GetSentMessages";
 		 String SOAP_ACTION = "http://api.menuservice.example/GetSentMessages";
@@ -3512,7 +3512,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 	     String response=envelope.getResponse().toString();
 	     Log.e("SentResponse: ", response);
 
-		return phNumber;
+		return result;
 	       
 	}
 	
