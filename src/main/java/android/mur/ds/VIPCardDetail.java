@@ -9,8 +9,8 @@ public class VIPCardDetail {
 	public String mVIPLastName = "";
 	public String mVIPSignUpDate = "";
 	public String mVIPPointBalance = "";
-	public Bitmap mVIPCardLogoURL = null;
+	public Bitmap mVIPCardLogo = null;
 	public String mVIPStoredValueBalance = "";
 	public String mDateTime = "";
-	public Bitmap mBarcodeImageLocation = null;
+	public Bitmap mBarcodeImage = null;
 }

@@ -11,5 +11,5 @@ public class VIPTransactionHistory {
 	public String mPointBalance = "";
 	public String mVoided = "";
 	public String mDateTime = "";
-	public Bitmap mBarcodeImageLocation = null;
+	public Bitmap mBarcodeImage = null;
 }

@@ -2259,11 +2259,11 @@ public class SOAPManager
 				if (startTag.equals("VIPCardColor")) {
 					temp.mVIPCardColor = parser.getText().trim();
 				} else if (startTag.equals("VIPCardLogoURL")) {
-					temp.mVIPCardLogoURL = LoadImage(parser.getText().trim());
+					temp.mVIPCardLogo = LoadImage(parser.getText().trim());
 				} else if (startTag.equals("DateTime")) {
 					temp.mDateTime = parser.getText().trim();
 				} else if (startTag.equals("BarcodeImageLocation")) {
-					temp.mBarcodeImageLocation = LoadImage(parser.getText()
+					temp.mBarcodeImage = LoadImage(parser.getText()
 							.trim());
 				} else if (startTag.equals("CardNumber")) {
 					temp.mVIPCardNumber = parser.getText().trim();
@@ -2284,11 +2284,11 @@ public class SOAPManager
 				if (startTag.equals("VIPCardColor")) {
 					temp.mVIPCardColor = parser.getText().trim();
 				} else if (startTag.equals("VIPCardLogoURL")) {
-					temp.mVIPCardLogoURL = LoadImage(parser.getText().trim());
+					temp.mVIPCardLogo = LoadImage(parser.getText().trim());
 				} else if (startTag.equals("DateTime")) {
 					temp.mDateTime = parser.getText().trim();
 				} else if (startTag.equals("BarcodeImageLocation")) {
-					temp.mBarcodeImageLocation = LoadImage(parser.getText()
+					temp.mBarcodeImage = LoadImage(parser.getText()
 							.trim());
 				} else if (startTag.equals("CardNumber")) {
 					temp.mVIPCardNumber = parser.getText().trim();

@@ -112,10 +112,10 @@ public class VIPCard extends Activity{
 						mCardName.setText(mVIPCardDetail.mVIPFirstName + " " + mVIPCardDetail.mVIPLastName);
 						mCardNumber.setText(mVIPCardDetail.mVIPCardNumber);
 						mCardDate.setText("Member Since: "+mVIPCardDetail.mVIPSignUpDate);
-		        		if (mVIPCardDetail.mVIPCardLogoURL == null)
+		        		if (mVIPCardDetail.mVIPCardLogo == null)
 		        			mCardImage.setVisibility(View.GONE);
 		        		else
-		        			mCardImage.setImageBitmap(mVIPCardDetail.mVIPCardLogoURL);
+		        			mCardImage.setImageBitmap(mVIPCardDetail.mVIPCardLogo);
 		        		
 		        		if (CONSTANTS.GLOBAL_FONT_COLOR == 1)
 		        			mItems.setDivider(VIPCard.this.getResources().getDrawable(R.drawable.w_divider));
@@ -377,8 +377,8 @@ public class VIPCard extends Activity{
 					else if (CONSTANTS.GLOBAL_FONT_COLOR == 0)
 						scan.setTextColor(Color.BLACK);
 					cardNumber.setText(mVIPCardDetail.mVIPCardNumber);
-	        		cardImage.setImageBitmap(mVIPCardDetail.mVIPCardLogoURL);
-	        		barCode.setImageBitmap(mVIPCardDetail.mBarcodeImageLocation);
+	        		cardImage.setImageBitmap(mVIPCardDetail.mVIPCardLogo);
+	        		barCode.setImageBitmap(mVIPCardDetail.mBarcodeImage);
 					
 					touch = true;
 				}
