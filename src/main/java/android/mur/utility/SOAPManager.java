@@ -832,8 +832,7 @@ public class SOAPManager
 		String response =envelope.getResponse().toString();
 		Log.e("response: ",response);
 
-		CheckInInfo temp = new CheckInInfo();
-		return temp;
+		return new CheckInInfo();
 
 	}
 
@@ -863,8 +862,7 @@ public class SOAPManager
 		String response =envelope.getResponse().toString();
 		Log.e("response: ",response);
 
-		CheckInInfo temp = new CheckInInfo();
-		return temp;
+		return new CheckInInfo();
 
 	}
 	
@@ -925,8 +923,7 @@ public class SOAPManager
 		String response =envelope.getResponse().toString();
 		Log.e("response: ",response);
 
-		CheckInInfo temp = new CheckInInfo();
-		return temp;
+		return new CheckInInfo();
 
 	}
 
@@ -1166,11 +1163,9 @@ public class SOAPManager
                         if (amount.length() > 0)
                             temp.mCheckInsNeededForReward = Integer.parseInt(amount);
                     } else if (startTag.equals("FeedbackEnabled")) {
-                        String strFeedbackAbled = parser.getText().trim();
-                        temp.mFeedbackEnabled = Boolean.parseBoolean(strFeedbackAbled);
+                        temp.mFeedbackEnabled = Boolean.parseBoolean(parser.getText().trim());
                     } else if (startTag.equals("CanCheckIn")) {
-                        String strCanCheckIn = parser.getText().trim();
-                        temp.mCanCheckIn = Boolean.parseBoolean(strCanCheckIn);
+                        temp.mCanCheckIn = Boolean.parseBoolean(parser.getText().trim());
                     } else if (startTag.equals("HowCheckInWorks")) {
                         temp.mHowCheckInWorks = parser.getText().trim();
                     } else if (startTag.equals("CheckInShareText")) {
@@ -1400,10 +1395,10 @@ public class SOAPManager
 
 		
 		// get the response 
-		String response1 = envelope.getResponse().toString();
+		String response = envelope.getResponse().toString();
 		
 		// The response is a StoreInfo element holding one Store element with the store's fields
-		Log.e("response: ", response1);
+		Log.e("response: ", response);
 		
 		StoreInformation mStoreInfo = new StoreInformation();
 		
@@ -1414,7 +1409,7 @@ public class SOAPManager
 		XmlPullParserFactory x = XmlPullParserFactory.newInstance();
 		x.setNamespaceAware(true);
 		XmlPullParser parser = x.newPullParser();
-		parser.setInput(new StringReader(response1));
+		parser.setInput(new StringReader(response));
 		int event_tag = parser.nextToken();
 		boolean isParsing = true;
 
@@ -1554,13 +1549,13 @@ public class SOAPManager
 
 		
 		// get the response 
-		String response1 = envelope.getResponse().toString();
+		String response = envelope.getResponse().toString();
 		/*
 		 * The response is a DealList holding AppSpecials (AppSpecial elements),
 		 * RewardCertificates (RewardCertificate elements) and
 		 * CheckInSpecials (CheckInReward elements).
 		 */
-		Log.e("Deals Response: ", response1);
+		Log.e("Deals Response: ", response);
 		
 		VIPAppSpecial vipAppSpecial = null;
 		VIPCheckIns vipCheckIns = null;
@@ -1576,7 +1571,7 @@ public class SOAPManager
 		XmlPullParserFactory x = XmlPullParserFactory.newInstance();
 		x.setNamespaceAware(true);
 		XmlPullParser parser = x.newPullParser();
-		parser.setInput(new StringReader(response1));
+		parser.setInput(new StringReader(response));
 		int event_tag = parser.nextToken();
 		boolean isParsing = true;
 
@@ -1742,10 +1737,10 @@ public class SOAPManager
 
 		
 		// get the response 
-		String response1 = envelope.getResponse().toString();
+		String response = envelope.getResponse().toString();
 		
 		// The response is a list of Phone elements, which may be empty
-		Log.e("response: ", response1);
+		Log.e("response: ", response);
 		
 		
 		// Parsing the response
@@ -1753,7 +1748,7 @@ public class SOAPManager
 		XmlPullParserFactory x = XmlPullParserFactory.newInstance();
 		x.setNamespaceAware(true);
 		XmlPullParser parser = x.newPullParser();
-		parser.setInput(new StringReader(response1));
+		parser.setInput(new StringReader(response));
 		int event_tag = parser.nextToken();
 		boolean isParsing = true;
 
@@ -2264,11 +2259,11 @@ public class SOAPManager
 				if (startTag.equals("VIPCardColor")) {
 					temp.mVIPCardColor = parser.getText().trim();
 				} else if (startTag.equals("VIPCardLogoURL")) {
-					temp.mVIPCardLogoURL = LoadImage(parser.getText().trim());
+					temp.mVIPCardLogo = LoadImage(parser.getText().trim());
 				} else if (startTag.equals("DateTime")) {
 					temp.mDateTime = parser.getText().trim();
 				} else if (startTag.equals("BarcodeImageLocation")) {
-					temp.mBarcodeImageLocation = LoadImage(parser.getText()
+					temp.mBarcodeImage = LoadImage(parser.getText()
 							.trim());
 				} else if (startTag.equals("CardNumber")) {
 					temp.mVIPCardNumber = parser.getText().trim();
@@ -2289,11 +2284,11 @@ public class SOAPManager
 				if (startTag.equals("VIPCardColor")) {
 					temp.mVIPCardColor = parser.getText().trim();
 				} else if (startTag.equals("VIPCardLogoURL")) {
-					temp.mVIPCardLogoURL = LoadImage(parser.getText().trim());
+					temp.mVIPCardLogo = LoadImage(parser.getText().trim());
 				} else if (startTag.equals("DateTime")) {
 					temp.mDateTime = parser.getText().trim();
 				} else if (startTag.equals("BarcodeImageLocation")) {
-					temp.mBarcodeImageLocation = LoadImage(parser.getText()
+					temp.mBarcodeImage = LoadImage(parser.getText()
 							.trim());
 				} else if (startTag.equals("CardNumber")) {
 					temp.mVIPCardNumber = parser.getText().trim();
@@ -3070,7 +3065,6 @@ public class SOAPManager
 	}
 
 	public Uri getImageFromUrl(String ImageUrl) {
-		Uri imageUri;
 		try {
 			File rootSdDirectory = Environment.getExternalStorageDirectory();
 			File pictureFile = new File(rootSdDirectory, "attachment.jpg");
@@ -3093,8 +3087,7 @@ public class SOAPManager
 			}
 			in.close();
 			fos.close();
-			imageUri = Uri.fromFile(pictureFile);
-			return imageUri;
+			return Uri.fromFile(pictureFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3253,9 +3246,9 @@ public class SOAPManager
 		String METHOD_NAME = "GetMenuNew";
 		String SOAP_ACTION = "http://api.menuservice.example/GetMenuNew";	
 		String URL = "https://api.menuservice.example/MURWebService.asmx";
-		String tag1 = "MenuType";
-		String tag2 = "MenuCategory";
-		String tag3 = "MenuItem";
+		String menuTypeTag = "MenuType";
+		String menuCategoryTag = "MenuCategory";
+		String menuItemTag = "MenuItem";
 
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME); 
 		request.addProperty("username",uname);
@@ -3302,20 +3295,20 @@ public class SOAPManager
 					case XmlPullParser.START_TAG:
 					tag = parser.getName();
 						
-					if (tag.equals(tag1))
+					if (tag.equals(menuTypeTag))
 					{
 						isMenuType = true;
 						mMenuType = new MenuType();
 					
 					}
-					else if (tag.equals(tag2))
+					else if (tag.equals(menuCategoryTag))
 					{
 						isMenuCategory = true;
 						isMenuType = false;
 						mMenuCategory = new MenuCategory();
 						
 					}
-					else if (tag.equals(tag3)) 
+					else if (tag.equals(menuItemTag)) 
 					{
 						mMenuItem = new MenuItem();
 						isMenuItem = true;
@@ -3327,17 +3320,17 @@ public class SOAPManager
 				
 				case XmlPullParser.END_TAG:
 					tag="";
-					if(parser.getName().equals(tag1))
+					if(parser.getName().equals(menuTypeTag))
 					{ 
 						mMenuInformation.mMenuType.add(mMenuType);
 					}
 					
-					else if(parser.getName().equals(tag2))
+					else if(parser.getName().equals(menuCategoryTag))
 					{	
 						mMenuType.mMenuCategory.add(mMenuCategory);
 					}
 						
-					else if (parser.getName().equals(tag3)) 
+					else if (parser.getName().equals(menuItemTag)) 
 					{
 						mMenuCategory.mMenuItems.add(mMenuItem);
 					}
@@ -3442,7 +3435,7 @@ public class SOAPManager
 	// Always returns "INVALID"; the response is only logged.
 	public String addToFavorite(String uname,String pwd,String storeId,String itemId) throws IOException, XmlPullParserException
 	{
-		 String phNumber = "INVALID";
+		 String result = "INVALID";
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "AddMenuItemToFavorites";
 		 String SOAP_ACTION = "http://api.menuservice.example/AddMenuItemToFavorites";
@@ -3462,7 +3455,7 @@ public class SOAPManager
 	     String response=envelope.getResponse().toString();
 	     Log.e("response: ", response);
 	     
-		return phNumber;
+		return result;
 	
 	}
 	
@@ -3471,7 +3464,7 @@ public class SOAPManager
 public String deleteFromFavorite(String uname,String pwd,String storeId,String itemId) throws IOException, XmlPullParserException
 	
 	{
-		 String phNumber = "INVALID";
+		 String result = "INVALID";
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "DeleteMenuItemFromFavorites";
 		 String SOAP_ACTION = "http://api.menuservice.example/DeleteMenuItemFromFavorites";
@@ -3491,14 +3484,14 @@ public String deleteFromFavorite(String uname,String pwd,String storeId,String i
 	     String response=envelope.getResponse().toString();
 	     Log.e("response: ", response);
 	     
-		return phNumber;
+		return result;
 	}
 	
 
 	
 public String getSentMessages(String uname,String pwd,String storeId) throws IOException, XmlPullParserException
 	{
-		String phNumber = "INVALID";
+		String result = "INVALID";
 		 String NAMESPACE = "http://api.menuservice.example/";
 		 String METHOD_NAME = "GetSentMessages";
 		 String SOAP_ACTION = "http://api.menuservice.example/GetSentMessages";
@@ -3519,7 +3512,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 	     String response=envelope.getResponse().toString();
 	     Log.e("SentResponse: ", response);
 
-		return phNumber;
+		return result;
 	       
 	}
 	
@@ -3710,8 +3703,7 @@ public String getSentMessages(String uname,String pwd,String storeId) throws IOE
 				case XmlPullParser.CDSECT: 
 					if (infoTag.equals("SplashScreenLogoURL"))
 					 {
-						Bitmap bm = LoadImage(parser.getText().trim());
-					    return bm;
+						return LoadImage(parser.getText().trim());
 					}
 				break;
 				
