@@ -76,7 +76,7 @@ public class HomeCalendarView extends Activity {
 			@Override
 			public void run() {
 				try {
-					getMenuInformation();
+					getCalendarEvents();
 				} catch(Exception e) {
 					e.printStackTrace();
 					mHandler.sendEmptyMessage(0);
@@ -219,7 +219,7 @@ public class HomeCalendarView extends Activity {
 			}
 		}
 	};
-	private void getMenuInformation()
+	private void getCalendarEvents()
 	{
 		try {
 			mSoapManager = new SOAPManager(getApplicationContext());
