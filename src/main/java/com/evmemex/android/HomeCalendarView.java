@@ -98,7 +98,7 @@ public class HomeCalendarView extends Activity {
 			public void onClick(View v) {
 				mPosition = -1;
 				mSelectedEvents.clear();
-				MoreAdapter mAdapter = new MoreAdapter(HomeCalendarView.this);
+				EventAdapter mAdapter = new EventAdapter(HomeCalendarView.this);
 				mItems.setAdapter(mAdapter);
 				
 				currentMonth -= 1;
@@ -132,7 +132,7 @@ public class HomeCalendarView extends Activity {
 					currentYear += 1;
 				}
 				mSelectedEvents.clear();
-				MoreAdapter mAdapter = new MoreAdapter(HomeCalendarView.this);
+				EventAdapter mAdapter = new EventAdapter(HomeCalendarView.this);
 				mItems.setAdapter(mAdapter);
 				if (month.get(Calendar.MONTH)== month.getActualMaximum(Calendar.MONTH)) {				
 					month.set((month.get(Calendar.YEAR)+1),month.getActualMinimum(Calendar.MONTH),1);
@@ -163,7 +163,7 @@ public class HomeCalendarView extends Activity {
 					Log.e("SELECTED DATE",""+actualDate);
 					currentEventList(actualDate);
 					Log.e("Selected Events",""+mSelectedEvents.size());
-					MoreAdapter mAdapter = new MoreAdapter(HomeCalendarView.this);
+					EventAdapter mAdapter = new EventAdapter(HomeCalendarView.this);
 					mItems.setAdapter(mAdapter);
 					mPosition = position;
 					refreshCalendar(position);
@@ -200,7 +200,7 @@ public class HomeCalendarView extends Activity {
 
 					mTitle.setText(DateFormat.format("MMMM yyyy", month));
 
-					MoreAdapter mAdapter = new MoreAdapter(HomeCalendarView.this);
+					EventAdapter mAdapter = new EventAdapter(HomeCalendarView.this);
 					if(CONSTANTS.GLOBAL_FONT_COLOR == 1)
 					{
 						mItems.setDivider(getResources().getDrawable(R.drawable.w_divider));
@@ -511,11 +511,11 @@ public Runnable calendarUpdater = new Runnable() {
 			}
 		}
 	}
-	class MoreAdapter extends BaseAdapter
+	class EventAdapter extends BaseAdapter
 	{
 		private LayoutInflater mInflater;
 
-		public MoreAdapter(Context context) {
+		public EventAdapter(Context context) {
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);
 		}
