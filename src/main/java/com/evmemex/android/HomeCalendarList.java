@@ -277,18 +277,18 @@ public class HomeCalendarList extends Activity {
 		for (int i = 0; i < mLists.size(); i++) {
 			if (mLists.get(i) != null) {
 				Log.e("DATE", mLists.get(i).mEventDate);
-				MenuAdapter mMenuAdapter = new MenuAdapter(this, mLists.get(i).mEvents);
-				adapter.addSection(mLists.get(i).mEventDate, mMenuAdapter);
+				EventAdapter eventAdapter = new EventAdapter(this, mLists.get(i).mEvents);
+				adapter.addSection(mLists.get(i).mEventDate, eventAdapter);
 			}
 		}
 	}
 
 	/** adpater class */
-	class MenuAdapter extends BaseAdapter {
+	class EventAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		ArrayList<CalendarEvent> mEvents;
 
-		public MenuAdapter(Context context, ArrayList<CalendarEvent> events) {
+		public EventAdapter(Context context, ArrayList<CalendarEvent> events) {
 			mInflater = LayoutInflater.from(context);
 			mEvents = events;
 		}
