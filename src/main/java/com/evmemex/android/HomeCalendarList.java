@@ -253,26 +253,26 @@ public class HomeCalendarList extends Activity {
 		String predate = "PRE";
 
 		adapter = new SeparatedListAdapter(this);
-		EventDetail temp = null;
+		EventDetail section = null;
 		for (int i = 0; i < HomeCalendarView.mCalendarEvents.size(); i++) {
 			String curdate = HomeCalendarView.mCalendarEvents.get(i).mEventDate;
 			if (i != 0 && predate.equalsIgnoreCase(curdate) == false) {
-				mLists.add(temp);
+				mLists.add(section);
 				predate = curdate;
-				temp = new EventDetail();
-				temp.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
-				temp.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
+				section = new EventDetail();
+				section.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
+				section.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
 			} else {
-				if (temp == null) {
-					temp = new EventDetail();
+				if (section == null) {
+					section = new EventDetail();
 					predate = curdate;
-					temp.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
+					section.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
 				}
-				temp.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
+				section.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
 			}
 		}
 
-		mLists.add(temp);
+		mLists.add(section);
 
 		for (int i = 0; i < mLists.size(); i++) {
 			if (mLists.get(i) != null) {
