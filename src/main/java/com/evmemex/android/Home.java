@@ -344,7 +344,6 @@ public class Home extends Activity
 								public void run() {
 									if(!phNumber.equals("INVALID"))
 									{
-										final String phoneNumber =phNumber;
 								    	final Dialog dialog = new Dialog(Home.this,android.R.style.Theme_Translucent_NoTitleBar);
 										dialog.setContentView(R.layout.alert_dialog);
 										dialog.setCancelable(false);
@@ -368,7 +367,7 @@ public class Home extends Activity
 											public void onClick(View view) {
 												// call the store
 												Intent temp = new Intent("android.intent.action.CALL");
-												temp.setData(Uri.parse("tel:" + phoneNumber));
+												temp.setData(Uri.parse("tel:" + phNumber));
 												startActivity(temp);
 												dialog.dismiss();
 											}
