@@ -366,7 +366,7 @@ public class Home extends Activity
 											@Override
 											public void onClick(View view) {
 												// call the store
-												Intent temp = new Intent("android.intent.action.CALL");
+												Intent temp = new Intent(Intent.ACTION_CALL);
 												temp.setData(Uri.parse("tel:" + phNumber));
 												startActivity(temp);
 												dialog.dismiss();
