@@ -472,10 +472,10 @@ public class Settings extends Activity
 		TextView textFoursquare = (TextView)findViewById(R.id.textName4);
 		
 		//Divider 
-		View divider11 = (View)findViewById(R.id.divider1);
-		View divider2 = (View)findViewById(R.id.divider2);
-		View divider3 = (View)findViewById(R.id.divider3);
-		View divider4 = (View)findViewById(R.id.divider4);
+		View divider11 = findViewById(R.id.divider1);
+		View divider2 = findViewById(R.id.divider2);
+		View divider3 = findViewById(R.id.divider3);
+		View divider4 = findViewById(R.id.divider4);
 		
 		ImageView next		=	(ImageView)findViewById(R.id.next);
 	
