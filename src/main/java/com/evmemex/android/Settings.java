@@ -466,13 +466,13 @@ public class Settings extends Activity
 		mMenuText.setText(Splash.mIntialInformation.mOverallMenuName);
 		
 		//Font color
-		TextView divider1 = (TextView)findViewById(R.id.textName1);
-		TextView textFacebook = (TextView)findViewById(R.id.textName2);
-		TextView textTwitter = (TextView)findViewById(R.id.textName3);
-		TextView textFoursquare = (TextView)findViewById(R.id.textName4);
+		TextView textPushAlerts = (TextView)findViewById(R.id.textName1);
+		TextView textPushBadges = (TextView)findViewById(R.id.textName2);
+		TextView textCurrentLocation = (TextView)findViewById(R.id.textName3);
+		TextView textSocialNetworks = (TextView)findViewById(R.id.textName4);
 		
 		//Divider 
-		View divider11 = findViewById(R.id.divider1);
+		View divider1 = findViewById(R.id.divider1);
 		View divider2 = findViewById(R.id.divider2);
 		View divider3 = findViewById(R.id.divider3);
 		View divider4 = findViewById(R.id.divider4);
@@ -481,11 +481,11 @@ public class Settings extends Activity
 	
 		if(CONSTANTS.GLOBAL_FONT_COLOR	==	1)
 		{
-			textFacebook.setTextColor(Color.WHITE);
-			textTwitter.setTextColor(Color.WHITE);
-			textFoursquare.setTextColor(Color.WHITE);
-			divider1.setTextColor(Color.WHITE);
-			divider11.setBackgroundResource(R.drawable.w_divider);
+			textPushBadges.setTextColor(Color.WHITE);
+			textCurrentLocation.setTextColor(Color.WHITE);
+			textSocialNetworks.setTextColor(Color.WHITE);
+			textPushAlerts.setTextColor(Color.WHITE);
+			divider1.setBackgroundResource(R.drawable.w_divider);
 			divider2.setBackgroundResource(R.drawable.w_divider);
 			divider3.setBackgroundResource(R.drawable.w_divider);
 			divider4.setBackgroundResource(R.drawable.w_divider);
@@ -494,11 +494,11 @@ public class Settings extends Activity
 		}
 		else 	if(CONSTANTS.GLOBAL_FONT_COLOR	==	0)
 		{
-			textFacebook.setTextColor(Color.BLACK);
-			textTwitter.setTextColor(Color.BLACK);
-			textFoursquare.setTextColor(Color.BLACK);
-			divider1.setTextColor(Color.BLACK);
-			divider11.setBackgroundResource(R.drawable.b_divider);
+			textPushBadges.setTextColor(Color.BLACK);
+			textCurrentLocation.setTextColor(Color.BLACK);
+			textSocialNetworks.setTextColor(Color.BLACK);
+			textPushAlerts.setTextColor(Color.BLACK);
+			divider1.setBackgroundResource(R.drawable.b_divider);
 			divider2.setBackgroundResource(R.drawable.b_divider);
 			divider3.setBackgroundResource(R.drawable.b_divider);
 			divider4.setBackgroundResource(R.drawable.b_divider);
