@@ -153,7 +153,7 @@ public class HomeCalendarView extends Activity {
 					String day = date.getText().toString();
 					String currentMonth = DateFormat.format("MM/yyyy",month).toString().split("/")[0];
 					if(currentMonth.contains("0")){
-						if(Integer.parseInt(String.valueOf(currentMonth))<10){
+						if(Integer.parseInt(currentMonth)<10){
 						currentMonth = currentMonth.split("0")[1];
 						}
 					}
