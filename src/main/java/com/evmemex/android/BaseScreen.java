@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-// The frame of the added screens: the background, the bottom tab bar and the title bar's
+// The frame of the screens built on it: the background, the bottom tab bar and the title bar's
 // settings and back buttons (each button only where the screen's layout has it)
 public abstract class BaseScreen extends Activity
 {
