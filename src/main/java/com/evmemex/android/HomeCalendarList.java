@@ -253,42 +253,42 @@ public class HomeCalendarList extends Activity {
 		String predate = "PRE";
 
 		adapter = new SeparatedListAdapter(this);
-		EventDetail temp = null;
+		EventDetail section = null;
 		for (int i = 0; i < HomeCalendarView.mCalendarEvents.size(); i++) {
 			String curdate = HomeCalendarView.mCalendarEvents.get(i).mEventDate;
 			if (i != 0 && predate.equalsIgnoreCase(curdate) == false) {
-				mLists.add(temp);
+				mLists.add(section);
 				predate = curdate;
-				temp = new EventDetail();
-				temp.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
-				temp.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
+				section = new EventDetail();
+				section.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
+				section.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
 			} else {
-				if (temp == null) {
-					temp = new EventDetail();
+				if (section == null) {
+					section = new EventDetail();
 					predate = curdate;
-					temp.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
+					section.mEventDate = "" + getDayName(Integer.parseInt(curdate.split("/")[2]), Integer.parseInt(curdate.split("/")[0]), Integer.parseInt(curdate.split("/")[1])) + " " + curdate;
 				}
-				temp.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
+				section.mEvents.add(HomeCalendarView.mCalendarEvents.get(i));
 			}
 		}
 
-		mLists.add(temp);
+		mLists.add(section);
 
 		for (int i = 0; i < mLists.size(); i++) {
 			if (mLists.get(i) != null) {
 				Log.e("DATE", mLists.get(i).mEventDate);
-				MenuAdapter mMenuAdapter = new MenuAdapter(this, mLists.get(i).mEvents);
-				adapter.addSection(mLists.get(i).mEventDate, mMenuAdapter);
+				EventAdapter eventAdapter = new EventAdapter(this, mLists.get(i).mEvents);
+				adapter.addSection(mLists.get(i).mEventDate, eventAdapter);
 			}
 		}
 	}
 
 	/** adpater class */
-	class MenuAdapter extends BaseAdapter {
+	class EventAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		ArrayList<CalendarEvent> mEvents;
 
-		public MenuAdapter(Context context, ArrayList<CalendarEvent> events) {
+		public EventAdapter(Context context, ArrayList<CalendarEvent> events) {
 			mInflater = LayoutInflater.from(context);
 			mEvents = events;
 		}
