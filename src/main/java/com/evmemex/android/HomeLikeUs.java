@@ -116,7 +116,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						Home.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
@@ -129,7 +129,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						Menu.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
@@ -142,7 +142,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						Deals.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
@@ -156,12 +156,12 @@ public class HomeLikeUs extends Activity {
 				if (Splash.mIntialInformation.isVIPValidated) {
 					Intent mIntent = new Intent(getApplicationContext(),
 							VIPHome.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 				} else {
 					Intent mIntent = new Intent(getApplicationContext(),
 							VIP.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 				}
 			}
@@ -175,7 +175,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						More.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
