@@ -463,8 +463,7 @@ public class HomeCheckInNow extends Activity{
 				{
 					if(!Splash.authenticatedFacebook.isSessionValid())
 					{
-						AuthorizeListener temp = new AuthorizeListener();
-						Splash.authenticatedFacebook.authorize(this, PERMISSIONS, temp);
+						Splash.authenticatedFacebook.authorize(this, PERMISSIONS, new AuthorizeListener());
 					}
 					else
 					{
@@ -901,7 +900,6 @@ public class HomeCheckInNow extends Activity{
 	class UploadListener extends BaseRequestListener {
 
         public void onComplete(final String response, final Object state) {
-        	final String resp = response;
         	runOnUiThread(new Runnable() {
 				
 				@Override
@@ -909,7 +907,7 @@ public class HomeCheckInNow extends Activity{
 					ArrayList<FsqVenue> venues = new ArrayList<FsqVenue>() ;
 					try {
 						// Places are listed in the "data" array of the search response.
-						JSONArray getArray = ((JSONObject) new JSONTokener(resp).nextValue()).getJSONArray("data");
+						JSONArray getArray = ((JSONObject) new JSONTokener(response).nextValue()).getJSONArray("data");
 						final int n = getArray.length();
 						if (n > 0) {
 

@@ -103,8 +103,7 @@ public class HomeLikeUs extends Activity {
 		moreLayout = (RelativeLayout) findViewById(R.id.r5);
 
         mWebView = (WebView)findViewById(R.id.webview); 
-        LikeWebviewClient mLike = new LikeWebviewClient();
-        mWebView.setWebViewClient(mLike);
+        mWebView.setWebViewClient(new LikeWebviewClient());
         mWebView.loadUrl("http://www.facebook.com/connect/connect_to_external_page_widget_loggedin.php ");
         
 		mHome = (ImageView) findViewById(R.id.bottom_home);
