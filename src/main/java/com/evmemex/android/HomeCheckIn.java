@@ -110,7 +110,7 @@ public class HomeCheckIn extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			MoreAdapter adapter;
+			CheckInsAdapter adapter;
 			switch (msg.what) {
 			case 0:
 				CustomDialog.removeDialog();
@@ -185,7 +185,7 @@ public class HomeCheckIn extends Activity {
 								});
 					}
 
-					adapter = new MoreAdapter(HomeCheckIn.this);
+					adapter = new CheckInsAdapter(HomeCheckIn.this);
 					mCheckIns.setAdapter(adapter);
 
 					if (mCheckInInfo.mFeedbackEnabled) {
@@ -208,10 +208,10 @@ public class HomeCheckIn extends Activity {
 		}
 	};
 
-	class MoreAdapter extends BaseAdapter {
+	class CheckInsAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public MoreAdapter(Context context) {
+		public CheckInsAdapter(Context context) {
 
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);

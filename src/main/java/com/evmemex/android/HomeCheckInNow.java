@@ -58,7 +58,7 @@ public class HomeCheckInNow extends Activity{
     //Permissions for Login
 
 	static final String[] PERMISSIONS =new String[] {"publish_stream","offline_access","user_checkins","friends_checkins"};
-	MoreAdapter mAdapter;
+	VenuesAdapter mAdapter;
 	ListView mMyCheckIns;
 	ImageView mHome,mMenu,mMyDeals,mMore,mVIP;
 	EditText mComment;
@@ -210,7 +210,7 @@ public class HomeCheckInNow extends Activity{
 					long arg3) {
 				itemSelected = pos;
 				selectedVenueId = mVenues.get(itemSelected).id;
-				mAdapter = new MoreAdapter(HomeCheckInNow.this);
+				mAdapter = new VenuesAdapter(HomeCheckInNow.this);
 				mMyCheckIns.setAdapter(mAdapter);
 				mMyCheckIns.setSelection(itemSelected);
 				if(getIntent().getExtras().containsKey("viaClass"))
@@ -813,7 +813,7 @@ public class HomeCheckInNow extends Activity{
 				try
 				{
 					CustomDialog.removeDialog();
-					mAdapter = new MoreAdapter(HomeCheckInNow.this);
+					mAdapter = new VenuesAdapter(HomeCheckInNow.this);
 					mMyCheckIns.setAdapter(mAdapter);
 					mMyCheckIns.setVisibility(View.VISIBLE);
 					if(myGpsLocation.Lat==0&&myGpsLocation.Longi==0){
@@ -833,10 +833,10 @@ public class HomeCheckInNow extends Activity{
 	ArrayList<FsqVenue> mVenues = new ArrayList<FsqVenue>();
 	String[] mMORE = {"Alert & Messages", "Follow us on Facebook & Twitter", "Reservations", "Media Gallery",
 			"Email Us", "About this App"};
-	class MoreAdapter extends BaseAdapter {
+	class VenuesAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public MoreAdapter(Context context) {
+		public VenuesAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 		}
 
@@ -925,7 +925,7 @@ public class HomeCheckInNow extends Activity{
 						}
 						mVenues  = venues;
 								CustomDialog.removeDialog();
-								mAdapter = new MoreAdapter(HomeCheckInNow.this);
+								mAdapter = new VenuesAdapter(HomeCheckInNow.this);
 								mMyCheckIns.setAdapter(mAdapter);
 								mMyCheckIns.setVisibility(View.VISIBLE);
 					} catch (JSONException e) {

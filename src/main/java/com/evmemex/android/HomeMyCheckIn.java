@@ -34,7 +34,7 @@ public class HomeMyCheckIn extends Activity
 {
 	RelativeLayout homeLayout, menuLayout, dealsLayout, vipLayout, moreLayout;
 	ListView mMyCheckIns;
-	MoreAdapter mAdapter;
+	MyCheckInsAdapter mAdapter;
 	ImageButton mBack, mSettings, mInfo;
 	ImageView mHome, mMenu, mMyDeals, mVIP, mMore;
 	SOAPManager mSoapManager = null;
@@ -58,7 +58,7 @@ public class HomeMyCheckIn extends Activity
 				try {
 					CustomDialog.removeDialog();
 					
-					mAdapter = new MoreAdapter(HomeMyCheckIn.this);
+					mAdapter = new MyCheckInsAdapter(HomeMyCheckIn.this);
 					mMyCheckIns.setAdapter(mAdapter);
 					
 					if(CONSTANTS.GLOBAL_FONT_COLOR == 1)
@@ -375,11 +375,11 @@ public class HomeMyCheckIn extends Activity
 	}
 	
 	String[] mMORE = { "Alert & Messages", "Follow us on Facebook & Twitter","Reservations", "Media Gallery", "Email Us", "About this App"};
-	class MoreAdapter extends BaseAdapter
+	class MyCheckInsAdapter extends BaseAdapter
 	{
 		private LayoutInflater mInflater;
 
-		public MoreAdapter(Context context)
+		public MyCheckInsAdapter(Context context)
 		{
 			mInflater = LayoutInflater.from(context);
 		}
