@@ -110,7 +110,6 @@ public class HomeCheckIn extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			CheckInsAdapter adapter;
 			switch (msg.what) {
 			case 0:
 				CustomDialog.removeDialog();
@@ -185,8 +184,7 @@ public class HomeCheckIn extends Activity {
 								});
 					}
 
-					adapter = new CheckInsAdapter(HomeCheckIn.this);
-					mCheckIns.setAdapter(adapter);
+					mCheckIns.setAdapter(new CheckInsAdapter(HomeCheckIn.this));
 
 					if (mCheckInInfo.mFeedbackEnabled) {
 						mFeedback.setVisibility(View.VISIBLE);
