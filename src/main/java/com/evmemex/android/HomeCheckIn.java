@@ -94,7 +94,7 @@ public class HomeCheckIn extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					getAboutAppInformation();
+					getCheckInInformation();
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -267,7 +267,7 @@ public class HomeCheckIn extends Activity {
 		}
 	}
 
-	private void getAboutAppInformation() throws IOException,
+	private void getCheckInInformation() throws IOException,
 			XmlPullParserException {
 		mCheckInInfo = mSoapManager.getCheckIns(CONSTANTS.UID, CONSTANTS.PWD,
 				CONSTANTS.STORE_ID, "" + myGpsLocation.Lat, ""

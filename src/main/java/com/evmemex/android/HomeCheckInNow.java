@@ -93,7 +93,7 @@ public class HomeCheckInNow extends Activity{
 		final Thread mRunnableImage = new Thread(new Runnable() {
 			public void run() {
 				try {
-					getAboutAppInformation();
+					getNearbyVenues();
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -104,7 +104,7 @@ public class HomeCheckInNow extends Activity{
 		mRunnableImage.start();
 	}
 	
-	private void getAboutAppInformation() throws IOException, XmlPullParserException
+	private void getNearbyVenues() throws IOException, XmlPullParserException
 	{
 		try{
 			if(getIntent().getExtras().getString("VIA").equalsIgnoreCase("FS"))

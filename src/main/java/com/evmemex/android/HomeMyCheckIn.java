@@ -95,7 +95,7 @@ public class HomeMyCheckIn extends Activity
 			{
 				try 
 				{
-					getAboutAppInformation();
+					getMyCheckInInformation();
 
 					if(mHandler != null)
 					{
@@ -122,7 +122,7 @@ public class HomeMyCheckIn extends Activity
 		thread.start();
 	}
 	
-	private void getAboutAppInformation() throws IOException, XmlPullParserException
+	private void getMyCheckInInformation() throws IOException, XmlPullParserException
 	{
 		mSoapManager = new SOAPManager(this);
 		myCheckInInfos = mSoapManager.getMyCheckIns(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID);
