@@ -59,7 +59,7 @@ public class HomeCheckInNow extends Activity{
 
 	static final String[] PERMISSIONS =new String[] {"publish_stream","offline_access","user_checkins","friends_checkins"};
 	VenuesAdapter mAdapter;
-	ListView mMyCheckIns;
+	ListView mVenueList;
 	ImageView mHome,mMenu,mMyDeals,mMore,mVIP;
 	EditText mComment;
 	ImageButton mCheckIn,mCancel,mBack;
@@ -202,8 +202,8 @@ public class HomeCheckInNow extends Activity{
 			mShareAppText.setTextColor(Color.BLACK);
 		}
 		
-		mMyCheckIns = (ListView)findViewById(R.id.items);
-		mMyCheckIns.setOnItemClickListener(new OnItemClickListener() {
+		mVenueList = (ListView)findViewById(R.id.items);
+		mVenueList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
@@ -211,8 +211,8 @@ public class HomeCheckInNow extends Activity{
 				itemSelected = pos;
 				selectedVenueId = mVenues.get(itemSelected).id;
 				mAdapter = new VenuesAdapter(HomeCheckInNow.this);
-				mMyCheckIns.setAdapter(mAdapter);
-				mMyCheckIns.setSelection(itemSelected);
+				mVenueList.setAdapter(mAdapter);
+				mVenueList.setSelection(itemSelected);
 				if(getIntent().getExtras().containsKey("viaClass"))
 				{
 					postCheckIn();
@@ -567,7 +567,7 @@ public class HomeCheckInNow extends Activity{
 			if(HomeShareCheckIn.isFSTip)
 			{
 				mCheckIn.setBackgroundResource(R.drawable.leave_tip);
-				mMyCheckIns.setVisibility(View.GONE);
+				mVenueList.setVisibility(View.GONE);
 				mRelativeLayout.setVisibility(View.VISIBLE);
 				mCheckIn.setBackgroundResource(R.drawable.check_in_n_tip);
 				mRelativeLayout.setVisibility(View.VISIBLE);
@@ -814,8 +814,8 @@ public class HomeCheckInNow extends Activity{
 				{
 					CustomDialog.removeDialog();
 					mAdapter = new VenuesAdapter(HomeCheckInNow.this);
-					mMyCheckIns.setAdapter(mAdapter);
-					mMyCheckIns.setVisibility(View.VISIBLE);
+					mVenueList.setAdapter(mAdapter);
+					mVenueList.setVisibility(View.VISIBLE);
 					if(myGpsLocation.Lat==0&&myGpsLocation.Longi==0){
 						Toast.makeText(HomeCheckInNow.this, "Unable to get latitude and longitude. Make sure GPS is on. ", 2000).show();
 						finish();
@@ -926,8 +926,8 @@ public class HomeCheckInNow extends Activity{
 						mVenues  = venues;
 								CustomDialog.removeDialog();
 								mAdapter = new VenuesAdapter(HomeCheckInNow.this);
-								mMyCheckIns.setAdapter(mAdapter);
-								mMyCheckIns.setVisibility(View.VISIBLE);
+								mVenueList.setAdapter(mAdapter);
+								mVenueList.setVisibility(View.VISIBLE);
 					} catch (JSONException e) {
 						Toast.makeText(getApplicationContext(), "Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
 						finish();
