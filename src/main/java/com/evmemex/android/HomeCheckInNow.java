@@ -589,7 +589,7 @@ public class HomeCheckInNow extends Activity{
 			params.putString("type", "place");
 			params.putString("center",myGpsLocation.Lat+","+myGpsLocation.Longi);
 			params.putString("distance","10000");
-			Splash.mAsyncRunner.request("search", params, "GET", new UploadListener(), null);
+			Splash.mAsyncRunner.request("search", params, "GET", new PlaceSearchListener(), null);
 		}
 	}
 	private void postCheckinOnFacebook()
@@ -897,7 +897,7 @@ public class HomeCheckInNow extends Activity{
 		}
 	}
 
-	class UploadListener extends BaseRequestListener {
+	class PlaceSearchListener extends BaseRequestListener {
 
         public void onComplete(final String response, final Object state) {
         	runOnUiThread(new Runnable() {
@@ -907,13 +907,13 @@ public class HomeCheckInNow extends Activity{
 					ArrayList<FsqVenue> venues = new ArrayList<FsqVenue>() ;
 					try {
 						// Places are listed in the "data" array of the search response.
-						JSONArray getArray = ((JSONObject) new JSONTokener(response).nextValue()).getJSONArray("data");
-						final int n = getArray.length();
+						JSONArray places = ((JSONObject) new JSONTokener(response).nextValue()).getJSONArray("data");
+						final int n = places.length();
 						if (n > 0) {
 
 							for (int i = 0; i < n; ++i) {
 
-								final JSONObject jgroup = (JSONObject) getArray
+								final JSONObject jgroup = (JSONObject) places
 										.get(i);
 								FsqVenue ve = new FsqVenue();
 								ve.id = jgroup.getString("id");
