@@ -94,7 +94,7 @@ public class HomeCheckIn extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					getAboutAppInformation();
+					getCheckInInformation();
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -110,7 +110,6 @@ public class HomeCheckIn extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			MoreAdapter adapter;
 			switch (msg.what) {
 			case 0:
 				CustomDialog.removeDialog();
@@ -185,8 +184,7 @@ public class HomeCheckIn extends Activity {
 								});
 					}
 
-					adapter = new MoreAdapter(HomeCheckIn.this);
-					mCheckIns.setAdapter(adapter);
+					mCheckIns.setAdapter(new CheckInsAdapter(HomeCheckIn.this));
 
 					if (mCheckInInfo.mFeedbackEnabled) {
 						mFeedback.setVisibility(View.VISIBLE);
@@ -208,10 +206,10 @@ public class HomeCheckIn extends Activity {
 		}
 	};
 
-	class MoreAdapter extends BaseAdapter {
+	class CheckInsAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public MoreAdapter(Context context) {
+		public CheckInsAdapter(Context context) {
 
 			// Cache the LayoutInflate to avoid asking for a new one each time.
 			mInflater = LayoutInflater.from(context);
@@ -269,7 +267,7 @@ public class HomeCheckIn extends Activity {
 		}
 	}
 
-	private void getAboutAppInformation() throws IOException,
+	private void getCheckInInformation() throws IOException,
 			XmlPullParserException {
 		mCheckInInfo = mSoapManager.getCheckIns(CONSTANTS.UID, CONSTANTS.PWD,
 				CONSTANTS.STORE_ID, "" + myGpsLocation.Lat, ""

@@ -58,8 +58,8 @@ public class HomeCheckInNow extends Activity{
     //Permissions for Login
 
 	static final String[] PERMISSIONS =new String[] {"publish_stream","offline_access","user_checkins","friends_checkins"};
-	MoreAdapter mAdapter;
-	ListView mMyCheckIns;
+	VenuesAdapter mAdapter;
+	ListView mVenueList;
 	ImageView mHome,mMenu,mMyDeals,mMore,mVIP;
 	EditText mComment;
 	ImageButton mCheckIn,mCancel,mBack;
@@ -93,7 +93,7 @@ public class HomeCheckInNow extends Activity{
 		final Thread mRunnableImage = new Thread(new Runnable() {
 			public void run() {
 				try {
-					getAboutAppInformation();
+					getNearbyVenues();
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -104,7 +104,7 @@ public class HomeCheckInNow extends Activity{
 		mRunnableImage.start();
 	}
 	
-	private void getAboutAppInformation() throws IOException, XmlPullParserException
+	private void getNearbyVenues() throws IOException, XmlPullParserException
 	{
 		try{
 			if(getIntent().getExtras().getString("VIA").equalsIgnoreCase("FS"))
@@ -202,17 +202,17 @@ public class HomeCheckInNow extends Activity{
 			mShareAppText.setTextColor(Color.BLACK);
 		}
 		
-		mMyCheckIns = (ListView)findViewById(R.id.items);
-		mMyCheckIns.setOnItemClickListener(new OnItemClickListener() {
+		mVenueList = (ListView)findViewById(R.id.items);
+		mVenueList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
 				itemSelected = pos;
 				selectedVenueId = mVenues.get(itemSelected).id;
-				mAdapter = new MoreAdapter(HomeCheckInNow.this);
-				mMyCheckIns.setAdapter(mAdapter);
-				mMyCheckIns.setSelection(itemSelected);
+				mAdapter = new VenuesAdapter(HomeCheckInNow.this);
+				mVenueList.setAdapter(mAdapter);
+				mVenueList.setSelection(itemSelected);
 				if(getIntent().getExtras().containsKey("viaClass"))
 				{
 					postCheckIn();
@@ -463,8 +463,7 @@ public class HomeCheckInNow extends Activity{
 				{
 					if(!Splash.authenticatedFacebook.isSessionValid())
 					{
-						AuthorizeListener temp = new AuthorizeListener();
-						Splash.authenticatedFacebook.authorize(this, PERMISSIONS, temp);
+						Splash.authenticatedFacebook.authorize(this, PERMISSIONS, new AuthorizeListener());
 					}
 					else
 					{
@@ -568,7 +567,7 @@ public class HomeCheckInNow extends Activity{
 			if(HomeShareCheckIn.isFSTip)
 			{
 				mCheckIn.setBackgroundResource(R.drawable.leave_tip);
-				mMyCheckIns.setVisibility(View.GONE);
+				mVenueList.setVisibility(View.GONE);
 				mRelativeLayout.setVisibility(View.VISIBLE);
 				mCheckIn.setBackgroundResource(R.drawable.check_in_n_tip);
 				mRelativeLayout.setVisibility(View.VISIBLE);
@@ -590,7 +589,7 @@ public class HomeCheckInNow extends Activity{
 			params.putString("type", "place");
 			params.putString("center",myGpsLocation.Lat+","+myGpsLocation.Longi);
 			params.putString("distance","10000");
-			Splash.mAsyncRunner.request("search", params, "GET", new UploadListener(), null);
+			Splash.mAsyncRunner.request("search", params, "GET", new PlaceSearchListener(), null);
 		}
 	}
 	private void postCheckinOnFacebook()
@@ -814,9 +813,9 @@ public class HomeCheckInNow extends Activity{
 				try
 				{
 					CustomDialog.removeDialog();
-					mAdapter = new MoreAdapter(HomeCheckInNow.this);
-					mMyCheckIns.setAdapter(mAdapter);
-					mMyCheckIns.setVisibility(View.VISIBLE);
+					mAdapter = new VenuesAdapter(HomeCheckInNow.this);
+					mVenueList.setAdapter(mAdapter);
+					mVenueList.setVisibility(View.VISIBLE);
 					if(myGpsLocation.Lat==0&&myGpsLocation.Longi==0){
 						Toast.makeText(HomeCheckInNow.this, "Unable to get latitude and longitude. Make sure GPS is on. ", 2000).show();
 						finish();
@@ -834,10 +833,10 @@ public class HomeCheckInNow extends Activity{
 	ArrayList<FsqVenue> mVenues = new ArrayList<FsqVenue>();
 	String[] mMORE = {"Alert & Messages", "Follow us on Facebook & Twitter", "Reservations", "Media Gallery",
 			"Email Us", "About this App"};
-	class MoreAdapter extends BaseAdapter {
+	class VenuesAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public MoreAdapter(Context context) {
+		public VenuesAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 		}
 
@@ -898,10 +897,9 @@ public class HomeCheckInNow extends Activity{
 		}
 	}
 
-	class UploadListener extends BaseRequestListener {
+	class PlaceSearchListener extends BaseRequestListener {
 
         public void onComplete(final String response, final Object state) {
-        	final String resp = response;
         	runOnUiThread(new Runnable() {
 				
 				@Override
@@ -909,13 +907,13 @@ public class HomeCheckInNow extends Activity{
 					ArrayList<FsqVenue> venues = new ArrayList<FsqVenue>() ;
 					try {
 						// Places are listed in the "data" array of the search response.
-						JSONArray getArray = ((JSONObject) new JSONTokener(resp).nextValue()).getJSONArray("data");
-						final int n = getArray.length();
+						JSONArray places = ((JSONObject) new JSONTokener(response).nextValue()).getJSONArray("data");
+						final int n = places.length();
 						if (n > 0) {
 
 							for (int i = 0; i < n; ++i) {
 
-								final JSONObject jgroup = (JSONObject) getArray
+								final JSONObject jgroup = (JSONObject) places
 										.get(i);
 								FsqVenue ve = new FsqVenue();
 								ve.id = jgroup.getString("id");
@@ -927,9 +925,9 @@ public class HomeCheckInNow extends Activity{
 						}
 						mVenues  = venues;
 								CustomDialog.removeDialog();
-								mAdapter = new MoreAdapter(HomeCheckInNow.this);
-								mMyCheckIns.setAdapter(mAdapter);
-								mMyCheckIns.setVisibility(View.VISIBLE);
+								mAdapter = new VenuesAdapter(HomeCheckInNow.this);
+								mVenueList.setAdapter(mAdapter);
+								mVenueList.setVisibility(View.VISIBLE);
 					} catch (JSONException e) {
 						Toast.makeText(getApplicationContext(), "Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
 						finish();

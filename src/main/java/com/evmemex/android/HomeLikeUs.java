@@ -103,8 +103,7 @@ public class HomeLikeUs extends Activity {
 		moreLayout = (RelativeLayout) findViewById(R.id.r5);
 
         mWebView = (WebView)findViewById(R.id.webview); 
-        LikeWebviewClient mLike = new LikeWebviewClient();
-        mWebView.setWebViewClient(mLike);
+        mWebView.setWebViewClient(new LikeWebviewClient());
         mWebView.loadUrl("http://www.facebook.com/connect/connect_to_external_page_widget_loggedin.php ");
         
 		mHome = (ImageView) findViewById(R.id.bottom_home);
@@ -116,7 +115,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						Home.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
@@ -129,7 +128,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						Menu.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
@@ -142,7 +141,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						Deals.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
@@ -156,12 +155,12 @@ public class HomeLikeUs extends Activity {
 				if (Splash.mIntialInformation.isVIPValidated) {
 					Intent mIntent = new Intent(getApplicationContext(),
 							VIPHome.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 				} else {
 					Intent mIntent = new Intent(getApplicationContext(),
 							VIP.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 				}
 			}
@@ -175,7 +174,7 @@ public class HomeLikeUs extends Activity {
 			public void onClick(View arg0) {
 				Intent mIntent = new Intent(getApplicationContext(),
 						More.class);
-				mIntent.setFlags(67108864);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mIntent);
 			}
 		});
