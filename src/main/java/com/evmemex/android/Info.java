@@ -67,7 +67,7 @@ public class Info extends Activity {
 				case 1:
 					try {
 						mProgressDialog.removeDialog();
-						getMenuInformation();
+						showStoreInformation();
 						uiComponentInitialSetup();
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), "Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
@@ -151,7 +151,7 @@ public class Info extends Activity {
 		
 	}
 	
-	private void getMenuInformation() {
+	private void showStoreInformation() {
 		
 		ImageView mImageView = (ImageView)findViewById(R.id.image);
 		TextView mName = (TextView)findViewById(R.id.name);
