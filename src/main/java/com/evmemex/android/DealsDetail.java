@@ -164,11 +164,11 @@ public void onCreate(Bundle savedInstanceState)
    	backgroundIntialization();
    	uiComponentInitialization();
    	uiComponentInitialSetup();	
-   	getAboutAppInformation();
+   	showDealDetails();
 }
 
 
-private void getAboutAppInformation() 
+private void showDealDetails() 
 {
 	if (getIntent().getExtras().getInt("DEALS")==1)
 	{
