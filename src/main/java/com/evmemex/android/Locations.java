@@ -106,7 +106,7 @@ public class Locations extends MapActivity {
 			@Override
 			public void run() {
 				try {
-					getMediaGalleryInformation();
+					getStoreLocations();
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -265,7 +265,7 @@ public class Locations extends MapActivity {
 		super.onPause();
 	}
 
-	private void getMediaGalleryInformation() throws IOException, XmlPullParserException {
+	private void getStoreLocations() throws IOException, XmlPullParserException {
 		SOAPManager mSoapManager = new  SOAPManager(Locations.this);
 		try{
 			mStoreInformations = mSoapManager.getLocations(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.MASTER_ID, ""+myGpsLocation.Lat, ""+myGpsLocation.Longi);
