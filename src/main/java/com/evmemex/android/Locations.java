@@ -61,7 +61,7 @@ public class Locations extends MapActivity {
 	ListView mLocationList;
 	ImageButton mMap,mList,mBack;
 	MapView mMapView;
-	MediaAdapter  mMediaAdapter;
+	LocationAdapter  mLocationAdapter;
 	MapController mMapController;
 	CustomDialog mProgressDialog;
 	SharedPreferences sp;
@@ -85,7 +85,7 @@ public class Locations extends MapActivity {
 		mSearchedStore = new ArrayList<StoreInformation>();
 		mLocationList = null;
 		mMapView = null;
-		mMediaAdapter = null;
+		mLocationAdapter = null;
 		mMapController = null;
 		
 		mProgressDialog = new CustomDialog();
@@ -140,8 +140,8 @@ public class Locations extends MapActivity {
 					CustomDialog.removeDialog();
 					locateMap();
 					
-					mMediaAdapter = new MediaAdapter(Locations.this);
-					mLocationList.setAdapter(mMediaAdapter);
+					mLocationAdapter = new LocationAdapter(Locations.this);
+					mLocationList.setAdapter(mLocationAdapter);
 					mLocationList.setAnimation(inFromRightAnimation());
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public class Locations extends MapActivity {
 		}	
 	}
 
-	class MediaAdapter extends BaseAdapter{
+	class LocationAdapter extends BaseAdapter{
 		private LayoutInflater mInflater;
 		class ViewHolder{
 			TextView name, desc;
@@ -287,7 +287,7 @@ public class Locations extends MapActivity {
 			RelativeLayout row_item;
 		}
 
-		public MediaAdapter(Context context) {
+		public LocationAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 		}
 
@@ -543,8 +543,8 @@ public class Locations extends MapActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				mSearchedStore.clear();
 				searchStore(s.toString());
-				mMediaAdapter = new MediaAdapter(Locations.this);
-				mLocationList.setAdapter(mMediaAdapter);
+				mLocationAdapter = new LocationAdapter(Locations.this);
+				mLocationList.setAdapter(mLocationAdapter);
 			}				
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}				
@@ -689,8 +689,8 @@ public class Locations extends MapActivity {
 				mList.setBackgroundResource(R.drawable.btn_list_active);
 				mMapView.setVisibility(View.GONE);
 				mLocationList.setAnimation(inFromRightAnimation());
-				mMediaAdapter = new MediaAdapter(Locations.this);
-				mLocationList.setAdapter(mMediaAdapter);
+				mLocationAdapter = new LocationAdapter(Locations.this);
+				mLocationList.setAdapter(mLocationAdapter);
 				mLocationList.setVisibility(View.VISIBLE);	
 				
 			}
@@ -805,8 +805,8 @@ public class Locations extends MapActivity {
 			public void onAnimationEnd(Animation animation) {
 				mMapView.setVisibility(View.GONE);
 				mLocationList.setAnimation(inFromRightAnimation());
-				mMediaAdapter = new MediaAdapter(Locations.this);
-				mLocationList.setAdapter(mMediaAdapter);
+				mLocationAdapter = new LocationAdapter(Locations.this);
+				mLocationList.setAdapter(mLocationAdapter);
 			}
 		});
 		return outtoLeft;
