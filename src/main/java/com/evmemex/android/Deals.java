@@ -23,7 +23,7 @@ import android.widget.Toast;
 public class Deals extends BaseScreen 
 {
 	// The user's deals: app specials, check-in rewards and VIP rewards. DealsDetail reads them from here.
-	public static MyDeal temp = null;
+	public static MyDeal mMyDeal = null;
 
 	ImageButton mInfo;
 	ListView mItems;
@@ -44,7 +44,7 @@ public class Deals extends BaseScreen
 					break;
 				case 1:
 					CustomDialog.removeDialog();
-					temp=(MyDeal)msg.obj;
+					mMyDeal=(MyDeal)msg.obj;
 					showDeals();
 					break;
 			}
@@ -89,15 +89,15 @@ protected void onResume()
 private void showDeals() 
 {
 	mAdapter=new SeparatedListAdapter(this);
-	if (temp.mAppSpecials.size()>0)
+	if (mMyDeal.mAppSpecials.size()>0)
 	{
 		mAdapter.addSection("App Specials", new DealAdapter(this, 1));
 	}
-	if (temp.mCheckIns.size()>0)
+	if (mMyDeal.mCheckIns.size()>0)
 	{
 		mAdapter.addSection("CheckIn Rewards", new DealAdapter(this, 2));
 	}
-	if (temp.mRewards.size()>0)
+	if (mMyDeal.mRewards.size()>0)
 	{
 		mAdapter.addSection("VIP Rewards", new DealAdapter(this, 0));
 	}
@@ -177,10 +177,10 @@ class DealAdapter extends BaseAdapter
 	public int getCount() 
 	{
 		if (mDeals==0)
-			return temp.mRewards.size();
+			return mMyDeal.mRewards.size();
 		else if (mDeals==1)
-			return temp.mAppSpecials.size();
-		return temp.mCheckIns.size();
+			return mMyDeal.mAppSpecials.size();
+		return mMyDeal.mCheckIns.size();
 	}
 
 	public Object getItem(int position) 
@@ -211,18 +211,18 @@ class DealAdapter extends BaseAdapter
 
 		if (mDeals==0)
 		{
-			holder.name.setText(temp.mRewards.get(position).mOffer);
-			holder.time.setText("Sent Date: "+temp.mRewards.get(position).mSentDate);
+			holder.name.setText(mMyDeal.mRewards.get(position).mOffer);
+			holder.time.setText("Sent Date: "+mMyDeal.mRewards.get(position).mSentDate);
 		}
 		else if (mDeals==1)
 		{
-			holder.name.setText(temp.mAppSpecials.get(position).mName);
-			holder.time.setText("Expires At: "+temp.mAppSpecials.get(position).mExpDate);
+			holder.name.setText(mMyDeal.mAppSpecials.get(position).mName);
+			holder.time.setText("Expires At: "+mMyDeal.mAppSpecials.get(position).mExpDate);
 		}
 		else
 		{
-			holder.name.setText(temp.mCheckIns.get(position).mName);
-			holder.time.setText("Expires At: "+temp.mCheckIns.get(position).mExpDate);
+			holder.name.setText(mMyDeal.mCheckIns.get(position).mName);
+			holder.time.setText("Expires At: "+mMyDeal.mCheckIns.get(position).mExpDate);
 		}
 		if (CONSTANTS.GLOBAL_FONT_COLOR==1)
 		{

@@ -173,11 +173,11 @@ private void showDealDetails()
 	if (getIntent().getExtras().getInt("DEALS")==1)
 	{
 		int index=getIntent().getExtras().getInt("INDEX");
-		mTitle.setText(Deals.temp.mAppSpecials.get(index).mName);
-		mDesc.setText(Deals.temp.mAppSpecials.get(index).mDesc);
-		mDate.setText("Expires At: "+Deals.temp.mAppSpecials.get(index).mExpDate);
+		mTitle.setText(Deals.mMyDeal.mAppSpecials.get(index).mName);
+		mDesc.setText(Deals.mMyDeal.mAppSpecials.get(index).mDesc);
+		mDate.setText("Expires At: "+Deals.mMyDeal.mAppSpecials.get(index).mExpDate);
 		mProductDetails.setText("App Specials");
-		if (Deals.temp.mAppSpecials.get(index).mShareable)
+		if (Deals.mMyDeal.mAppSpecials.get(index).mShareable)
 		{
 			mShare.setVisibility(View.VISIBLE);
 		}
@@ -185,7 +185,7 @@ private void showDealDetails()
 		{
 			mShare.setVisibility(View.GONE);
 		}
-		if (Deals.temp.mRedeemButtonEnabled)
+		if (Deals.mMyDeal.mRedeemButtonEnabled)
 		{
 			mRedeem.setVisibility(View.VISIBLE);
 		}
@@ -198,16 +198,16 @@ private void showDealDetails()
 	{
 		mProductDetails.setText("CheckIn Rewards");
 		int index=getIntent().getExtras().getInt("INDEX");
-		mTitle.setText(Deals.temp.mCheckIns.get(index).mName);
-		mDesc.setText(Deals.temp.mCheckIns.get(index).mDesc);
-		mDate.setText("Expires At: "+Deals.temp.mCheckIns.get(index).mExpDate);
-		if (Deals.temp!=null)
+		mTitle.setText(Deals.mMyDeal.mCheckIns.get(index).mName);
+		mDesc.setText(Deals.mMyDeal.mCheckIns.get(index).mDesc);
+		mDate.setText("Expires At: "+Deals.mMyDeal.mCheckIns.get(index).mExpDate);
+		if (Deals.mMyDeal!=null)
 		{
-			if (Deals.temp.mAppSpecials!=null)
+			if (Deals.mMyDeal.mAppSpecials!=null)
 			{
-				if (Deals.temp.mAppSpecials.size()>index)
+				if (Deals.mMyDeal.mAppSpecials.size()>index)
 				{
-					if (Deals.temp.mAppSpecials.get(index).mShareable)
+					if (Deals.mMyDeal.mAppSpecials.get(index).mShareable)
 					{
 						mShare.setVisibility(View.VISIBLE);
 					}
@@ -218,9 +218,9 @@ private void showDealDetails()
 				}
 			}
 		}
-		if (Deals.temp!=null)
+		if (Deals.mMyDeal!=null)
 		{
-			if (Deals.temp.mRedeemButtonEnabled)
+			if (Deals.mMyDeal.mRedeemButtonEnabled)
 			{
 				mRedeem.setVisibility(View.VISIBLE);
 			}
@@ -234,16 +234,16 @@ private void showDealDetails()
 	{
 		mProductDetails.setText("VIP Rewards");
 		int index=getIntent().getExtras().getInt("INDEX");
-		mTitle.setText("Promo Code: "+Deals.temp.mRewards.get(index).mPromoCode);
-		mDesc.setText(Deals.temp.mRewards.get(index).mOffer);
-		mDate.setText("Sent Date: "+Deals.temp.mRewards.get(index).mSentDate);
-		if (Deals.temp!=null)
+		mTitle.setText("Promo Code: "+Deals.mMyDeal.mRewards.get(index).mPromoCode);
+		mDesc.setText(Deals.mMyDeal.mRewards.get(index).mOffer);
+		mDate.setText("Sent Date: "+Deals.mMyDeal.mRewards.get(index).mSentDate);
+		if (Deals.mMyDeal!=null)
 		{
-			if (Deals.temp.mAppSpecials!=null)
+			if (Deals.mMyDeal.mAppSpecials!=null)
 			{
-				if (Deals.temp.mAppSpecials.size()>index)
+				if (Deals.mMyDeal.mAppSpecials.size()>index)
 				{
-					if (Deals.temp.mAppSpecials.get(index).mShareable)
+					if (Deals.mMyDeal.mAppSpecials.get(index).mShareable)
 					{
 						mShare.setVisibility(View.VISIBLE);
 					}
@@ -485,17 +485,17 @@ private void uiComponentInitialization()
 								if (getIntent().getExtras().getInt("DEALS")==0)
 								{
 									isDealRedeemed=mSoapManager.redeemDeal(CONSTANTS.UID, CONSTANTS.PWD, 
-											CONSTANTS.STORE_ID, Deals.temp.mRewards.get(index).mPromoCode);
+											CONSTANTS.STORE_ID, Deals.mMyDeal.mRewards.get(index).mPromoCode);
 								}
 								else if (getIntent().getExtras().getInt("DEALS")==1)
 								{
 									isDealRedeemed=mSoapManager.redeemDeal(CONSTANTS.UID, CONSTANTS.PWD, 
-											CONSTANTS.STORE_ID, Deals.temp.mAppSpecials.get(index).mDealId);
+											CONSTANTS.STORE_ID, Deals.mMyDeal.mAppSpecials.get(index).mDealId);
 								}
 								else if (getIntent().getExtras().getInt("DEALS")==2)
 								{
 									isDealRedeemed=mSoapManager.redeemDeal(CONSTANTS.UID, CONSTANTS.PWD, 
-											CONSTANTS.STORE_ID, Deals.temp.mCheckIns.get(index).mDealId);
+											CONSTANTS.STORE_ID, Deals.mMyDeal.mCheckIns.get(index).mDealId);
 								}
 								mHandler.sendEmptyMessage(1);
 							} 
@@ -520,7 +520,7 @@ private void uiComponentInitialization()
 	});
 
 	int index=getIntent().getExtras().getInt("INDEX");
-	if (getIntent().getExtras().getInt("DEALS")==1&&Deals.temp.mAppSpecials.get(index).mBonusInfoScreenForRedeemingAppSpecials.length()>0)
+	if (getIntent().getExtras().getInt("DEALS")==1&&Deals.mMyDeal.mAppSpecials.get(index).mBonusInfoScreenForRedeemingAppSpecials.length()>0)
 	{
 		dealBonusButton.setVisibility(View.VISIBLE);
 		dealBonusButton.setOnClickListener(new OnClickListener() 
@@ -547,12 +547,12 @@ private void uiComponentInitialization()
 					}
 				});
 				title.setText("");
-				message.setText(Deals.temp.mAppSpecials.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForRedeemingAppSpecials);
+				message.setText(Deals.mMyDeal.mAppSpecials.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForRedeemingAppSpecials);
 				dialog.show();
 			}
 		});
 	}
-	else if (getIntent().getExtras().getInt("DEALS")==2&&Deals.temp.mCheckIns.get(index).mBonusInfoScreenForRedeemingCheckInSpecials.length()>0)
+	else if (getIntent().getExtras().getInt("DEALS")==2&&Deals.mMyDeal.mCheckIns.get(index).mBonusInfoScreenForRedeemingCheckInSpecials.length()>0)
 	{
 		dealBonusButton.setVisibility(View.VISIBLE);
 		dealBonusButton.setOnClickListener(new OnClickListener() 
@@ -579,12 +579,12 @@ private void uiComponentInitialization()
 					}
 				});
 				title.setText("");
-				message.setText(Deals.temp.mCheckIns.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForRedeemingCheckInSpecials);
+				message.setText(Deals.mMyDeal.mCheckIns.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForRedeemingCheckInSpecials);
 				dialog.show();
 			}
 		});
 	}
-	else if (getIntent().getExtras().getInt("DEALS")==1&&Deals.temp.mAppSpecials.get(index).mBonusInfoScreenForSharingAppSpecial.length()>0)
+	else if (getIntent().getExtras().getInt("DEALS")==1&&Deals.mMyDeal.mAppSpecials.get(index).mBonusInfoScreenForSharingAppSpecial.length()>0)
 	{
 		dealBonusButton.setVisibility(View.VISIBLE);
 		dealBonusButton.setOnClickListener(new OnClickListener() 
@@ -611,12 +611,12 @@ private void uiComponentInitialization()
 					}
 				});
 				title.setText("");
-				message.setText(Deals.temp.mAppSpecials.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForSharingAppSpecial);
+				message.setText(Deals.mMyDeal.mAppSpecials.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForSharingAppSpecial);
 				dialog.show();
 			}
 		});
 	}
-	else if (getIntent().getExtras().getInt("DEALS")==2&&Deals.temp.mCheckIns.get(index).mBonusInfoScreenForSharingAppSpecial.length()>0)
+	else if (getIntent().getExtras().getInt("DEALS")==2&&Deals.mMyDeal.mCheckIns.get(index).mBonusInfoScreenForSharingAppSpecial.length()>0)
 	{
 		dealBonusButton.setVisibility(View.VISIBLE);
 		dealBonusButton.setOnClickListener(new OnClickListener() 
@@ -643,7 +643,7 @@ private void uiComponentInitialization()
 					}
 				});
 				title.setText("");
-				message.setText(Deals.temp.mCheckIns.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForSharingAppSpecial);
+				message.setText(Deals.mMyDeal.mCheckIns.get(getIntent().getExtras().getInt("INDEX")).mBonusInfoScreenForSharingAppSpecial);
 				dialog.show();
 			}
 		});
@@ -659,12 +659,12 @@ private void uiComponentInitialization()
 			mIntent.putExtra("VIA", 103);
 			mIntent.putExtra("IMAGE URL", "");
 			if (getIntent().getExtras().getInt("DEALS")==1)
-				mIntent.putExtra("COMMENT", Deals.temp.mAppSpecialShareText + "\n" + Deals.temp.mAppSpecials.get(index).mShareURL);		
+				mIntent.putExtra("COMMENT", Deals.mMyDeal.mAppSpecialShareText + "\n" + Deals.mMyDeal.mAppSpecials.get(index).mShareURL);		
 			else
 			{
-				if (Deals.temp.mAppSpecialShareText!=null &&
-						Deals.temp.mAppSpecialShareText.length()>0)
-					mIntent.putExtra("COMMENT", Deals.temp.mAppSpecialShareText);
+				if (Deals.mMyDeal.mAppSpecialShareText!=null &&
+						Deals.mMyDeal.mAppSpecialShareText.length()>0)
+					mIntent.putExtra("COMMENT", Deals.mMyDeal.mAppSpecialShareText);
 				else
 					mIntent.putExtra("COMMENT", "");
 			}
@@ -673,7 +673,7 @@ private void uiComponentInitialization()
 			mIntent.putExtra("IS MEDIA", false);
 			mIntent.putExtra("SHARE VIA", "DEAL");
 			if (getIntent().getExtras().getInt("DEALS")==1)
-				mIntent.putExtra("DEAL ID", Deals.temp.mAppSpecials.get(index).mDealId);
+				mIntent.putExtra("DEAL ID", Deals.mMyDeal.mAppSpecials.get(index).mDealId);
 			else
 				mIntent.putExtra("DEAL ID", "0");
 			startActivity(mIntent);
