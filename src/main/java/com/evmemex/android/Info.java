@@ -570,7 +570,7 @@ public class Info extends Activity {
 					message.setText("Do you want to dial the number on Screen ?");
 					dialog.show();
 				} else {
-					Toast.makeText(getApplicationContext(), "Sorry! Unable to retrieve the phone number.", 0).show();
+					Toast.makeText(getApplicationContext(), "Sorry! Unable to retrieve the phone number.", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -972,21 +972,21 @@ public class MenuItemDetail extends Activity {
 			switch (msg.what) {
 			case 0:
 				CustomDialog.removeDialog();
-				Toast.makeText(getApplicationContext(),"Sorry! Unable to connect to server...Try again", 0).show();
+				Toast.makeText(getApplicationContext(),"Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				try {
 					CustomDialog.removeDialog();
 					if (getIntent().getExtras().getBoolean("isFAVORITE")) {
 						if (MenuFavorites.mMenuItems.get(itemIndex).isFavorite) {
-							Toast.makeText(getApplicationContext(), "Item successfully deleted from favorites", 1).show();
+							Toast.makeText(getApplicationContext(), "Item successfully deleted from favorites", Toast.LENGTH_LONG).show();
 							if(CONSTANTS.GLOBAL_BUTTON_COLOR == 1){
 								mFavorite.setBackgroundResource(R.drawable.w_add_to_fav);
 							}else if(CONSTANTS.GLOBAL_BUTTON_COLOR == 0){
 								mFavorite.setBackgroundResource(R.drawable.b_add_to_fav);
 							}
 						}else {
-							Toast.makeText(getApplicationContext(),"Item successfully added to favorites", 1).show();
+							Toast.makeText(getApplicationContext(),"Item successfully added to favorites", Toast.LENGTH_LONG).show();
 							if(CONSTANTS.GLOBAL_BUTTON_COLOR == 1){
 								mFavorite.setBackgroundResource(R.drawable.w_delete_frm_fav);
 							}else if(CONSTANTS.GLOBAL_BUTTON_COLOR == 0){
@@ -995,14 +995,14 @@ public class MenuItemDetail extends Activity {
 						}
 					}else{
 						if (Menu.mMenuInformation.mMenuType.get(typeIndex).mMenuCategory.get(catIndex).mMenuItems.get(itemIndex).isFavorite) {
-							Toast.makeText(getApplicationContext(), "Item successfully deleted from favorites", 1).show();
+							Toast.makeText(getApplicationContext(), "Item successfully deleted from favorites", Toast.LENGTH_LONG).show();
 							if(CONSTANTS.GLOBAL_BUTTON_COLOR == 1){
 								mFavorite.setBackgroundResource(R.drawable.w_add_to_fav);
 							}else if(CONSTANTS.GLOBAL_BUTTON_COLOR == 0){
 								mFavorite.setBackgroundResource(R.drawable.b_add_to_fav);
 							}
 						}else {
-							Toast.makeText(getApplicationContext(),"Item successfully added to favorites", 1).show();
+							Toast.makeText(getApplicationContext(),"Item successfully added to favorites", Toast.LENGTH_LONG).show();
 							if(CONSTANTS.GLOBAL_BUTTON_COLOR == 1){
 								mFavorite.setBackgroundResource(R.drawable.w_delete_frm_fav);
 							}else if(CONSTANTS.GLOBAL_BUTTON_COLOR == 0){
@@ -1016,7 +1016,7 @@ public class MenuItemDetail extends Activity {
 					startActivity(mIntent);
 
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(),"Sorry! Unable to connect to server...Try again", 0).show();
+					Toast.makeText(getApplicationContext(),"Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
