@@ -124,7 +124,7 @@ public class Info extends Activity {
 						}
 						mStoreInformation = mSoapManager.getCurrentLocations(CONSTANTS.UID, CONSTANTS.PWD, getIntent().getExtras().getString("STORE ID") , ""+myGpsLocation.Lat , ""+myGpsLocation.Longi); 
 						
-						SharedPreferences mGlobalSettings = getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), 0);
+						SharedPreferences mGlobalSettings = getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), MODE_PRIVATE);
 						
 						if(mStoreInformation.isReservationsEnabled) {
 							SharedPreferences.Editor mEditor = mGlobalSettings.edit();
