@@ -67,7 +67,7 @@ public class Info extends Activity {
 				case 1:
 					try {
 						mProgressDialog.removeDialog();
-						getMenuInformation();
+						showStoreInformation();
 						uiComponentInitialSetup();
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), "Sorry! Unable to connect to server...Try again", Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class Info extends Activity {
 						}
 						mStoreInformation = mSoapManager.getCurrentLocations(CONSTANTS.UID, CONSTANTS.PWD, getIntent().getExtras().getString("STORE ID") , ""+myGpsLocation.Lat , ""+myGpsLocation.Longi); 
 						
-						SharedPreferences mGlobalSettings = getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), 0);
+						SharedPreferences mGlobalSettings = getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), MODE_PRIVATE);
 						
 						if(mStoreInformation.isReservationsEnabled) {
 							SharedPreferences.Editor mEditor = mGlobalSettings.edit();
@@ -151,7 +151,7 @@ public class Info extends Activity {
 		
 	}
 	
-	private void getMenuInformation() {
+	private void showStoreInformation() {
 		
 		ImageView mImageView = (ImageView)findViewById(R.id.image);
 		TextView mName = (TextView)findViewById(R.id.name);
@@ -570,7 +570,7 @@ public class Info extends Activity {
 					message.setText("Do you want to dial the number on Screen ?");
 					dialog.show();
 				} else {
-					Toast.makeText(getApplicationContext(), "Sorry! Unable to retrieve the phone number.", 0).show();
+					Toast.makeText(getApplicationContext(), "Sorry! Unable to retrieve the phone number.", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
