@@ -106,7 +106,7 @@ public class MoreAlerts extends Activity
 			{
 				try
 				{
-					getMenuInformation();
+					getMessageAlerts();
 					mHandler.sendEmptyMessage( 1 );
 					
 				}
@@ -120,7 +120,7 @@ public class MoreAlerts extends Activity
 		
 	}
 	
-	private void getMenuInformation() throws IOException,XmlPullParserException
+	private void getMessageAlerts() throws IOException,XmlPullParserException
 	{
 		mSoapManager = new SOAPManager( getApplicationContext() );
 		
