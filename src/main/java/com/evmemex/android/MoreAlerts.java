@@ -43,7 +43,7 @@ public class MoreAlerts extends Activity
 	
 	TextView									mNotFound;
 	
-	MenuAdapter									mMenuAdapter	= null;
+	AlertsAdapter								mAlertsAdapter	= null;
 	
 	ListView									mItems			= null;
 	
@@ -67,8 +67,8 @@ public class MoreAlerts extends Activity
 	                       case 1:
 	                    	   try{
 	                            CustomDialog.removeDialog();
-	                            mMenuAdapter = new MenuAdapter( MoreAlerts.this );
-	        					mItems.setAdapter( mMenuAdapter );
+	                            mAlertsAdapter = new AlertsAdapter( MoreAlerts.this );
+	        					mItems.setAdapter( mAlertsAdapter );
 	        					mItems.setDividerHeight( 0 );
 	        					if( mMessageAlerts.size() == 0 )
 	        					{
@@ -384,11 +384,11 @@ public class MoreAlerts extends Activity
 	}
 	
 	
-	class MenuAdapter extends BaseAdapter
+	class AlertsAdapter extends BaseAdapter
 	{
 		private LayoutInflater	mInflater;
 		
-		public MenuAdapter( Context context )
+		public AlertsAdapter( Context context )
 		{
 			mInflater = LayoutInflater.from( context );
 		}
