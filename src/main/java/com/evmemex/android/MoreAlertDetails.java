@@ -38,7 +38,7 @@ public class MoreAlertDetails extends Activity {
 		backgroundIntialization();
 		uiComponentInitialization();
 		uiComponentInitialSetup();	
-		getAboutAppInformation();
+		showAlertDetails();
 		
 		if(pushId.length() > 0){
 			new SendPushIDToServer().execute();
@@ -46,7 +46,7 @@ public class MoreAlertDetails extends Activity {
 			
 	}
 	
-	private void getAboutAppInformation(){
+	private void showAlertDetails(){
 		int index = getIntent().getExtras().getInt("INDEX");
 		mTitle.setText(MoreAlerts.mMessageAlerts.get(index).mDate);
 		mDesc.setText(MoreAlerts.mMessageAlerts.get(index).mName);
