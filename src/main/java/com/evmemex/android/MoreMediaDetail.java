@@ -36,14 +36,14 @@ public class MoreMediaDetail extends Activity
 		setContentView(R.layout.media_detail);
 		backgroundIntialization();
 	    uiComponentInitialization();
-	    getMenuInformation();
+	    showMediaDetail();
 	    uiComponentInitialSetup();
 	    mSoundManager = new SoundManager();
 	    mSoundManager.initSounds(getBaseContext());
 	    mSoundManager.addSound(1, R.raw.bonus);
 	}
 	
-	private void getMenuInformation()
+	private void showMediaDetail()
 	{
 		ImageView mImageView = (ImageView) findViewById(R.id.image);
 		TextView  mName		 = (TextView) findViewById(R.id.name);
