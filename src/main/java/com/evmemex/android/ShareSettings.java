@@ -407,12 +407,12 @@ public class ShareSettings extends Activity {
 				mEditor.putString("TWIITER NAME", Splash.mTwitters.getUsername());
 				mEditor.commit();
 				mText2.setText("Connected as: "+mGlobalSettings.getString("TWIITER NAME", "Unknown"));
-				Toast.makeText(this, "Login Successful.", 1).show();
+				Toast.makeText(this, "Login Successful.", Toast.LENGTH_LONG).show();
 				getLinkingDealAlert("t", "twitter");
 				break;
 			case FAILED:
 				mTwitter.setImageResource(R.drawable.btn_twitter);
-				Toast.makeText(this, "Login failed.", 1).show();
+				Toast.makeText(this, "Login failed.", Toast.LENGTH_LONG).show();
 				break;
 			}
 			break;
