@@ -145,8 +145,7 @@ public class ShareSettings extends Activity {
 					new AlertDialog.Builder(ShareSettings.this).setMessage("Confirm Logout...").setPositiveButton("Logout", facebookLogout).setNegativeButton("Cancel", facebookLogout).show();
 				}
 				else {
-					AuthorizeListener temp = new AuthorizeListener();
-					Splash.authenticatedFacebook.authorize(ShareSettings.this, PERMISSIONS, temp);
+					Splash.authenticatedFacebook.authorize(ShareSettings.this, PERMISSIONS, new AuthorizeListener());
 				}
 			}
 		});
