@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 public class MoreMediaDetail extends Activity
 {
-	ImageButton 		mPlay,mShare,mFavorite,mFacebook,mTwitter,mSettings,mInfo,mSharee,mBack,mBonus;
+	ImageButton 		mPlay,mShare,mFavorite,mPicturesTab,mVideosTab,mSettings,mInfo,mSharee,mBack,mBonus;
 	TextView			mTitle=null,mMediaText=null	;
 	
 	ImageView			mHome ,mMenu,mMyDeals,mVIP,mMore;
@@ -320,13 +320,13 @@ public class MoreMediaDetail extends Activity
 			}
 		});
 		
-		mFacebook = (ImageButton) findViewById(R.id.fb);
-		mTwitter = (ImageButton) findViewById(R.id.twitter);
+		mPicturesTab = (ImageButton) findViewById(R.id.fb);
+		mVideosTab = (ImageButton) findViewById(R.id.twitter);
 		
 		
-		mFacebook = (ImageButton) findViewById(R.id.fb);
-		mTwitter = (ImageButton) findViewById(R.id.twitter);
-		mFacebook.setOnClickListener(new OnClickListener() 
+		mPicturesTab = (ImageButton) findViewById(R.id.fb);
+		mVideosTab = (ImageButton) findViewById(R.id.twitter);
+		mPicturesTab.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View arg0) 
@@ -344,7 +344,7 @@ public class MoreMediaDetail extends Activity
 			}
 		});
 		
-		mTwitter.setOnClickListener(new View.OnClickListener() 
+		mVideosTab.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View arg0) 
@@ -465,15 +465,15 @@ public class MoreMediaDetail extends Activity
 		if(MoreMediaGallery.isPicture)
 		{
 			mPlay.setVisibility(View.GONE);
-			mFacebook.setBackgroundResource(R.drawable.media_pic_active);
-			mTwitter.setBackgroundResource(R.drawable.media_video_inactive);
+			mPicturesTab.setBackgroundResource(R.drawable.media_pic_active);
+			mVideosTab.setBackgroundResource(R.drawable.media_video_inactive);
 			mMediaText.setText("Pictures");
 		}
 		else
 		{
 			mPlay.setVisibility(View.VISIBLE);
-			mFacebook.setBackgroundResource(R.drawable.media_pic_inactive);
-			mTwitter.setBackgroundResource(R.drawable.media_video_active);
+			mPicturesTab.setBackgroundResource(R.drawable.media_pic_inactive);
+			mVideosTab.setBackgroundResource(R.drawable.media_video_active);
 			mMediaText.setText("Video");
 		}
 	}

@@ -58,8 +58,8 @@ public class MoreMediaGallery extends Activity {
 	CustomDialog 			mProgressDialog = new CustomDialog();
 	ListView				mMediaList = null;
 	MediaAdapter			mMediaAdapter = null;
-	ImageButton				mFacebook;
-	ImageButton				mTwitter;
+	ImageButton				mPicturesTab;
+	ImageButton				mVideosTab;
 	RelativeLayout			homeLayout;
 	RelativeLayout			menuLayout;
 	RelativeLayout			dealsLayout;
@@ -90,8 +90,8 @@ public class MoreMediaGallery extends Activity {
 							if(mMediaDetails!=null && mMediaDetails.size()>0)
 								mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
 
- 							mFacebook.setBackgroundResource(R.drawable.media_pic_active);
-							mTwitter.setBackgroundResource(R.drawable.media_video_inactive);
+ 							mPicturesTab.setBackgroundResource(R.drawable.media_pic_active);
+							mVideosTab.setBackgroundResource(R.drawable.media_video_inactive);
 							
 							if(mMediaInformation.mBonusInfoScreenForSharingPictures.length()>1)
 								mBonusDollarActive.setVisibility(View.VISIBLE);
@@ -105,8 +105,8 @@ public class MoreMediaGallery extends Activity {
 							if(mMediaDetails!=null && mMediaDetails.size()>0)
 								mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
 
- 							mFacebook.setBackgroundResource(R.drawable.media_pic_inactive);
-							mTwitter.setBackgroundResource(R.drawable.media_video_active);
+ 							mPicturesTab.setBackgroundResource(R.drawable.media_pic_inactive);
+							mVideosTab.setBackgroundResource(R.drawable.media_video_active);
 											
 							if(mMediaInformation.mBonusInfoScreenForSharingVideo.length()>1)
 								mBonusDollarActive.setVisibility(View.VISIBLE);
@@ -149,8 +149,8 @@ public class MoreMediaGallery extends Activity {
 								mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
 
 							isPicture = true;
-							mFacebook.setBackgroundResource(R.drawable.media_pic_active);
-							mTwitter.setBackgroundResource(R.drawable.media_video_inactive);	
+							mPicturesTab.setBackgroundResource(R.drawable.media_pic_active);
+							mVideosTab.setBackgroundResource(R.drawable.media_video_inactive);	
 							
 							if(mMediaInformation.mBonusInfoScreenForSharingPictures.length()>1)
 								mBonusDollarActive.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class MoreMediaGallery extends Activity {
 							if(mMediaDetails!=null && mMediaDetails.size()>0)
 								mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
 
-							mFacebook.setBackgroundResource(R.drawable.media_pic_inactive);
-							mTwitter.setBackgroundResource(R.drawable.media_video_active);
+							mPicturesTab.setBackgroundResource(R.drawable.media_pic_inactive);
+							mVideosTab.setBackgroundResource(R.drawable.media_video_active);
 							isVideo = true;					
 							
 							if(mMediaInformation.mBonusInfoScreenForSharingVideo.length()>1)
@@ -208,8 +208,8 @@ public class MoreMediaGallery extends Activity {
 							if(mMediaInformation.mBonusInfoScreenForSharingPictures.length()>1)
 								mBonusDollarActive.setVisibility(View.VISIBLE);
  							
-							mFacebook.setBackgroundResource(R.drawable.media_pic_active);
-							mTwitter.setBackgroundResource(R.drawable.media_video_inactive);
+							mPicturesTab.setBackgroundResource(R.drawable.media_pic_active);
+							mVideosTab.setBackgroundResource(R.drawable.media_video_inactive);
 						}
 						else
 						{
@@ -222,8 +222,8 @@ public class MoreMediaGallery extends Activity {
 									mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
 
 								isPicture = true;
-								mFacebook.setBackgroundResource(R.drawable.media_pic_active);
-								mTwitter.setBackgroundResource(R.drawable.media_video_inactive);
+								mPicturesTab.setBackgroundResource(R.drawable.media_pic_active);
+								mVideosTab.setBackgroundResource(R.drawable.media_video_inactive);
 								
 								if(mMediaInformation.mBonusInfoScreenForSharingPictures.length()>1)
 									mBonusDollarActive.setVisibility(View.VISIBLE);
@@ -236,8 +236,8 @@ public class MoreMediaGallery extends Activity {
 								if(mMediaDetails!=null && mMediaDetails.size()>0)
 									mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
 
-								mFacebook.setBackgroundResource(R.drawable.media_pic_inactive);
-								mTwitter.setBackgroundResource(R.drawable.media_video_active);
+								mPicturesTab.setBackgroundResource(R.drawable.media_pic_inactive);
+								mVideosTab.setBackgroundResource(R.drawable.media_video_active);
 								
 								if(mMediaInformation.mBonusInfoScreenForSharingVideo.length()>1)
 									mBonusDollarActive.setVisibility(View.VISIBLE);
@@ -566,16 +566,16 @@ public class MoreMediaGallery extends Activity {
 			}
 		});
 
- 		mFacebook = (ImageButton)findViewById(R.id.fb);
-		mTwitter = (ImageButton)findViewById(R.id.twitter);
+ 		mPicturesTab = (ImageButton)findViewById(R.id.fb);
+		mVideosTab = (ImageButton)findViewById(R.id.twitter);
 
-		mFacebook.setOnClickListener(new View.OnClickListener() {
+		mPicturesTab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				isPicture = true;
 				isVideo = false;
 				mMediaDetails = mMediaInformation.mPicture;
- 				mFacebook.setBackgroundResource(R.drawable.media_pic_active);
-				mTwitter.setBackgroundResource(R.drawable.media_video_inactive);
+ 				mPicturesTab.setBackgroundResource(R.drawable.media_pic_active);
+				mVideosTab.setBackgroundResource(R.drawable.media_video_inactive);
 				
 				if(mMediaDetails!=null && mMediaDetails.size()>0)
 					mMediaAdapter = new MediaAdapter(MoreMediaGallery.this);
@@ -589,10 +589,10 @@ public class MoreMediaGallery extends Activity {
 			}							
 		});
 
-		mTwitter.setOnClickListener(new View.OnClickListener() {
+		mVideosTab.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mFacebook.setBackgroundResource(R.drawable.media_pic_inactive);
-				mTwitter.setBackgroundResource(R.drawable.media_video_active);
+				mPicturesTab.setBackgroundResource(R.drawable.media_pic_inactive);
+				mVideosTab.setBackgroundResource(R.drawable.media_video_active);
 				mMediaDetails = mMediaInformation.mVideos;
 				
 				if(mMediaDetails!=null && mMediaDetails.size()>0)
