@@ -316,7 +316,7 @@ public class More extends Activity{
 							startActivity(temp);
 							break;
 					case 3:
-							temp = new Intent(new Intent(getApplicationContext(),MoreMediaGallery.class));
+							temp = new Intent(getApplicationContext(),MoreMediaGallery.class);
 							temp.putExtra("VIA",105);
 							temp.putExtra("IS MEDIA DETAIL",false);
 							startActivity(temp);
@@ -365,12 +365,12 @@ public class More extends Activity{
 						    startActivity(Intent.createChooser(i, "Send mail..."));
 						    break;
 					case 8:
-						    temp = new Intent(new Intent(getApplicationContext(),MoreAboutUs.class));
+						    temp = new Intent(getApplicationContext(),MoreAboutUs.class);
 						    temp.putExtra("TITLE", "About This App");
 							startActivity(temp);
 							break;
 					case 9:
-							temp = new Intent(new Intent(getApplicationContext(),MoreAboutUs.class));
+							temp = new Intent(getApplicationContext(),MoreAboutUs.class);
 							temp.putExtra("TITLE", "Help/Support");
 							startActivity(temp);
 							break;
