@@ -709,15 +709,15 @@ String mStrMonth	=	new StringBuilder()
 			r2.setVisibility(View.GONE);
 			mMenu.setVisibility(View.GONE);
 			
-			RelativeLayout.LayoutParams	rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams	rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlps.addRule(RelativeLayout.RIGHT_OF, r1.getId());
 			r3.setLayoutParams(rlps);
 			
-			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlps.addRule(RelativeLayout.RIGHT_OF, r3.getId());
 			r4.setLayoutParams(rlps);
 			
-			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlps.addRule(RelativeLayout.RIGHT_OF, r4.getId());
 			r5.setLayoutParams(rlps);
 		}
@@ -727,19 +727,19 @@ String mStrMonth	=	new StringBuilder()
 		else{
 			r4.setVisibility(View.GONE);
 			
-			RelativeLayout.LayoutParams	rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams	rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlps.addRule(RelativeLayout.RIGHT_OF, r1.getId());
 			r2.setLayoutParams(rlps);
 			
-			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlps.addRule(RelativeLayout.RIGHT_OF, r2.getId());
 			r3.setLayoutParams(rlps);
 			
-			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlps.addRule(RelativeLayout.RIGHT_OF, r3.getId());
 			r4.setLayoutParams(rlps);
 			
-			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(1, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+			rlps	=	new RelativeLayout.LayoutParams((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()), RelativeLayout.LayoutParams.WRAP_CONTENT);
 			rlps.addRule(RelativeLayout.RIGHT_OF, r4.getId());
 			r5.setLayoutParams(rlps);
 		}
