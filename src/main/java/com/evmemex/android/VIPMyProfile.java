@@ -67,7 +67,7 @@ public class VIPMyProfile extends Activity
 			    String state=mVIPProfile.mState;
 			    // A numeric state value is an index into the US states table
 			    if(mVIPProfile.mState.matches("((-|\\+)?[0-9]+(\\.[0-9]+)?)+"))
-			    	state=(String)Utils.readUSStatesData(getResources()).get(Integer.valueOf(mVIPProfile.mState));
+			    	state=Utils.readUSStatesData(getResources()).get(Integer.valueOf(mVIPProfile.mState));
 			    if(!state.equalsIgnoreCase("select"))
 			    	mState.setText(state);
 			    else
