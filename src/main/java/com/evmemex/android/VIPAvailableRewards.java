@@ -58,7 +58,7 @@ public class VIPAvailableRewards extends Activity
 			{
 				try
 				{
-					getMenuInformation();
+					getAvailableRewards();
 					
 					mHandler.sendEmptyMessage(1);
 				}
@@ -139,7 +139,7 @@ public class VIPAvailableRewards extends Activity
 	};
 	
 	private ArrayList<android.mur.ds.VIPAvailableRewards> mVIPAvailableRewards=new ArrayList<android.mur.ds.VIPAvailableRewards>();
-    private void getMenuInformation() throws Exception
+    private void getAvailableRewards() throws Exception
 	 {
     	try
 		 {

@@ -70,7 +70,7 @@ public class VIPCard extends Activity{
 		Thread thread = new Thread(new Runnable(){
 	           public void run() {
 	                 try {
-	                	 getMenuInformation();
+	                	 getCardDetails();
 	                	 mHandler.sendEmptyMessage(1);
 	                 } catch (Exception e) {
 	                         e.printStackTrace();
@@ -81,7 +81,7 @@ public class VIPCard extends Activity{
 	 thread.start();
 	}
 	
-	private void getMenuInformation() throws Exception
+	private void getCardDetails() throws Exception
 	{
 		try
 		{

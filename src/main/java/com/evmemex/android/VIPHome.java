@@ -57,7 +57,7 @@ public class VIPHome extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					getMenuInformation();
+					getGeneralInfo();
 					mHandler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -104,7 +104,7 @@ public class VIPHome extends Activity {
         });
     }
    
-   private void getMenuInformation() throws Exception {
+   private void getGeneralInfo() throws Exception {
 		try {
 			SOAPManager mSoapManager = new SOAPManager(VIPHome.this);
 			mVipGeneralInfo = mSoapManager.getVIPGeneralInfo(CONSTANTS.UID,

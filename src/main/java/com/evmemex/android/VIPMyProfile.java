@@ -158,7 +158,7 @@ public class VIPMyProfile extends Activity
 		new Thread(new Runnable() {
 		public void run() {
 			try{
-				getMenuInformation();
+				getProfileInformation();
 				mHandler.sendEmptyMessage(1);
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -169,7 +169,7 @@ public class VIPMyProfile extends Activity
 	/**
 	 * Fetches VIP Profile Information with the help of service. 
 	 */
-	private void getMenuInformation() throws Exception
+	private void getProfileInformation() throws Exception
 	{
 		try
 		{

@@ -88,7 +88,7 @@ public class VIPProfileUpdate  extends Activity{
 		setContentView(R.layout.vip_profile_update);
 		backgroundIntialization();
 		uiComponentInitialization();
-		getMenuInformation();
+		getRegistrationFields();
 	}
 	
 	private void setMandatorySettings() {
@@ -105,7 +105,7 @@ public class VIPProfileUpdate  extends Activity{
 	}
 
 	// The registration fields' rules; the form's setup waits for them (handler message 2)
-	private void getMenuInformation(){
+	private void getRegistrationFields(){
 		CustomDialog.showProgressDialog(this, "Loading....please wait.", false);
 		new Thread(new Runnable() {
 			public void run() {

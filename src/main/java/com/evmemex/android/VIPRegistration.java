@@ -152,7 +152,7 @@ public class VIPRegistration extends Activity  {
 			{
 				try
 				{
-					getMenuInformation();
+					getRegistrationFields();
 					mHandler.sendEmptyMessage(5);
 				}
 				catch(Exception ex)
@@ -219,7 +219,7 @@ public class VIPRegistration extends Activity  {
 		setTextWatcher(mLast, mVipRegistationFields.isPhoneMandatory);
 	}
 	
-	private void getMenuInformation() throws IOException, XmlPullParserException
+	private void getRegistrationFields() throws IOException, XmlPullParserException
 	{
 		SOAPManager mSoapManager =	new SOAPManager(VIPRegistration.this);
 		mVipRegistationFields = mSoapManager.getVIPRegistrationFields(CONSTANTS.UID, CONSTANTS.PWD, CONSTANTS.STORE_ID);

@@ -40,11 +40,11 @@ public class VIPRewardStatus extends Activity
         setContentView(R.layout.vip_reward_status);
         backgroundIntialization();
         uiComponentInitialization();
-        getMenuInformation();
+        getRewardStatus();
         uiComponentInitialSetup();
 	}
 
-	private void getMenuInformation() {
+	private void getRewardStatus() {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
