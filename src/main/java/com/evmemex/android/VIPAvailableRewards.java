@@ -35,7 +35,7 @@ public class VIPAvailableRewards extends Activity
 	
 	TextView mNotFound;
 	
-	MenuAdapter mMenuAdapter=null;
+	RewardsAdapter mRewardsAdapter=null;
 	ListView mItems=null;
 	
 	RelativeLayout homeTab,menuTab,dealsTab,moreTab,vipTab;
@@ -99,9 +99,9 @@ public class VIPAvailableRewards extends Activity
 				        {
 					         CustomDialog.removeDialog();
 					         					        
-					         mMenuAdapter = new MenuAdapter(VIPAvailableRewards.this);
+					         mRewardsAdapter = new RewardsAdapter(VIPAvailableRewards.this);
 							
-							 mItems.setAdapter(mMenuAdapter);
+							 mItems.setAdapter(mRewardsAdapter);
 							 mItems.setSelected(false);
 											
 							 if(mVIPAvailableRewards.size()==0)
@@ -374,11 +374,11 @@ public class VIPAvailableRewards extends Activity
 		 }
     }
     
-    class MenuAdapter extends BaseAdapter
+    class RewardsAdapter extends BaseAdapter
 	{
 	    private LayoutInflater mInflater;
 
-	    public MenuAdapter(Context context) 
+	    public RewardsAdapter(Context context) 
 	    {
 	        mInflater = LayoutInflater.from(context);
 	    }

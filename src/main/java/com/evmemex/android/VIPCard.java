@@ -49,7 +49,7 @@ public class VIPCard extends Activity{
 	View mSelectedView = null;		
 	
 	//adapter
-	MenuAdapter mMenuAdapter = null;
+	CardAdapter mCardAdapter = null;
 	ListView mItems = null;
 	
 	boolean touch = false;
@@ -122,8 +122,8 @@ public class VIPCard extends Activity{
 		        		else if (CONSTANTS.GLOBAL_FONT_COLOR == 0)
 		        			mItems.setDivider(VIPCard.this.getResources().getDrawable(R.drawable.b_divider));		        		
 				        
-				        mMenuAdapter  = new MenuAdapter(VIPCard.this);		        		        
-				        mItems.setAdapter(mMenuAdapter);		        
+				        mCardAdapter  = new CardAdapter(VIPCard.this);		        		        
+				        mItems.setAdapter(mCardAdapter);		        
 					}
 					catch(Exception e)
 					{
@@ -143,12 +143,12 @@ public class VIPCard extends Activity{
 		}		
 	};	
 	
-	//adapter for the menu;
-	class MenuAdapter extends BaseAdapter
+	//adapter for the card details;
+	class CardAdapter extends BaseAdapter
 	{
 		private LayoutInflater mInflater;
 		 
-		public MenuAdapter(Context context)
+		public CardAdapter(Context context)
 		{
 			mInflater = LayoutInflater.from(context);			
 		}
