@@ -33,10 +33,10 @@ public class VIPHowToEarnPoint extends Activity {
 		backgroundIntialization();
 		uiComponentInitialization();
 		uiComponentInitialSetup();
-		getAboutAppInformation();
+		showHowToEarnPoints();
 	}
 
-	private void getAboutAppInformation() {
+	private void showHowToEarnPoints() {
 
 		TextView mAboutApp = (TextView) findViewById(R.id.about_app);
 		mAboutApp.setText(VIPHome.mVipGeneralInfo.mVIPHowToEarnBonusPoints);

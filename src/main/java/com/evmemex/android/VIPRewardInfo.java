@@ -42,10 +42,10 @@ public class VIPRewardInfo extends Activity
         uiComponentInitialization();
         if (Splash.mIntialInformation != null)
             uiComponentInitialSetup();
-        getAboutAppInformation();
+        showRewardInfo();
 	}
 
-	private void getAboutAppInformation() 
+	private void showRewardInfo() 
 	{
 		TextView mAboutApp = (TextView)findViewById(R.id.about_app);
 		mAboutApp.setText(VIPHome.mVipGeneralInfo.mVIPAboutPage);
