@@ -35,7 +35,7 @@ public class VIPAvailableRewards extends Activity
 	
 	TextView mNotFound;
 	
-	MenuAdapter mMenuAdapter=null;
+	RewardsAdapter mRewardsAdapter=null;
 	ListView mItems=null;
 	
 	RelativeLayout homeTab,menuTab,dealsTab,moreTab,vipTab;
@@ -58,7 +58,7 @@ public class VIPAvailableRewards extends Activity
 			{
 				try
 				{
-					getMenuInformation();
+					getAvailableRewards();
 					
 					mHandler.sendEmptyMessage(1);
 				}
@@ -99,9 +99,9 @@ public class VIPAvailableRewards extends Activity
 				        {
 					         CustomDialog.removeDialog();
 					         					        
-					         mMenuAdapter = new MenuAdapter(VIPAvailableRewards.this);
+					         mRewardsAdapter = new RewardsAdapter(VIPAvailableRewards.this);
 							
-							 mItems.setAdapter(mMenuAdapter);
+							 mItems.setAdapter(mRewardsAdapter);
 							 mItems.setSelected(false);
 											
 							 if(mVIPAvailableRewards.size()==0)
@@ -139,7 +139,7 @@ public class VIPAvailableRewards extends Activity
 	};
 	
 	private ArrayList<android.mur.ds.VIPAvailableRewards> mVIPAvailableRewards=new ArrayList<android.mur.ds.VIPAvailableRewards>();
-    private void getMenuInformation() throws Exception
+    private void getAvailableRewards() throws Exception
 	 {
     	try
 		 {
@@ -374,11 +374,11 @@ public class VIPAvailableRewards extends Activity
 		 }
     }
     
-    class MenuAdapter extends BaseAdapter
+    class RewardsAdapter extends BaseAdapter
 	{
 	    private LayoutInflater mInflater;
 
-	    public MenuAdapter(Context context) 
+	    public RewardsAdapter(Context context) 
 	    {
 	        mInflater = LayoutInflater.from(context);
 	    }

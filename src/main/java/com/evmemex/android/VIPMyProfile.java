@@ -67,7 +67,7 @@ public class VIPMyProfile extends Activity
 			    String state=mVIPProfile.mState;
 			    // A numeric state value is an index into the US states table
 			    if(mVIPProfile.mState.matches("((-|\\+)?[0-9]+(\\.[0-9]+)?)+"))
-			    	state=(String)Utils.readUSStatesData(getResources()).get(Integer.valueOf(mVIPProfile.mState));
+			    	state=Utils.readUSStatesData(getResources()).get(Integer.valueOf(mVIPProfile.mState));
 			    if(!state.equalsIgnoreCase("select"))
 			    	mState.setText(state);
 			    else
@@ -158,7 +158,7 @@ public class VIPMyProfile extends Activity
 		new Thread(new Runnable() {
 		public void run() {
 			try{
-				getMenuInformation();
+				getProfileInformation();
 				mHandler.sendEmptyMessage(1);
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -169,7 +169,7 @@ public class VIPMyProfile extends Activity
 	/**
 	 * Fetches VIP Profile Information with the help of service. 
 	 */
-	private void getMenuInformation() throws Exception
+	private void getProfileInformation() throws Exception
 	{
 		try
 		{
