@@ -197,7 +197,6 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
      */
     @Override
     protected final void onFeedbackLoaded(Vector feedbackVector, Exception e /* can be null */) {
-        String msg = "feedbackVector size = " + Integer.toString(feedbackVector.size());
         
         // clear the pending load
         pendingLoad = null;
@@ -209,9 +208,6 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
             // Re-sort the lists to load in the updates
             feedbackItemsByPopularity = sortByPopularity(feedbackItems);
             feedbackItemsByLatest = sortByLatest(feedbackItems);
-            
-            msg = "feedbackItemsByPopularity size = " + Integer.toString(feedbackItemsByPopularity.size());
-            msg = "feedbackItemsByLatest size = " + Integer.toString(feedbackItemsByLatest.size());
 
             ((ListView)findViewById(41)).setAdapter(adapter);
             ((ListView)findViewById(41)).setOnItemClickListener(new FeedbackItemClickListener(this));
@@ -221,7 +217,6 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
             searchTextWatcher = new SearchTextWatcher(this);
             searchBox.addTextChangedListener(searchTextWatcher);
             searchBox.setOnEditorActionListener(new SearchEditorActionListener(this));
-            msg = "this.constraint = " + getConstraint();
             searchBox.setOnTouchListener(new SearchTouchListener(this));
             searchBox.setSingleLine(true);
             // support Enter Key right off the bat
@@ -287,8 +282,6 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        String msg = "keyCode = " + Integer.toString(keyCode);
-        msg = "event = " + Integer.toString(event.getAction());
         boolean ret = true;
         
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
@@ -529,9 +522,6 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
                 fv = getActivity().buildPaginatedItems(latestResults, popularResults);
                 results.count = fv.size();
                 results.values = fv;
-                String msg = "performFiltering: paginatedViewData size: " + Integer.toString(fv.size());
-                msg = "performFiltering: latestFeedbackResultsVector size: " + Integer.toString(latestResults.size());
-                msg = "performFiltering: popularFeedbackResultsVector size: " + Integer.toString(popularResults.size());
                 return results;
             }
             
@@ -548,12 +538,6 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
                 Vector<ListItem> fv = (Vector<ListItem>)results.values;
                 setItems(fv);
                 notifyDataSetChanged();
-
-                for (int i = 0; i < items.size(); i++) {
-                    if (((ListItem) items.get(i)).getType() == ListItem.Type.FEEDBACK_ITEM) {
-                        items.get(i);
-                    }
-                }
     
                 // search just successfully executed, turn off progress bar
                 final ProgressBar progressBar = (ProgressBar)getActivity().findViewById(48);
@@ -581,8 +565,6 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
         // focused state, the back key takes it back to an unfocused state.
         @Override
         public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
-            String msg = "keyCode = " + Integer.toString(keyCode);
-            msg = "event = " + Integer.toString(event.getAction());
             boolean ret = true;
 
             if (keyCode == android.view.KeyEvent.KEYCODE_BACK &&

@@ -62,7 +62,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        String msg = "onActivityResult() called. HASH = " + hashCode();
         if (resultCode == RESULT_CANCELED) {
             feedbackSubmitted = true;
             this.finish();
@@ -76,7 +75,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String msg = "onCreate() called. HASH = " + hashCode();
     }
     
     /**
@@ -84,7 +82,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        String msg = "KEY DOWN: " + Integer.toString(keyCode);
         // Check if the web view can go back.  If it can, regard key
         // event as going back within the web view.  Otherwise we process the event normally.
         boolean ret = true;
@@ -103,7 +100,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
      */
     @Override
     protected void onPause() {
-        String msg = "onPause() called. HASH = " + hashCode();
        
         if (feedbackSubmitted) {
             // reset flag
@@ -134,7 +130,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
                }
            }
         } catch (Exception e) {
-           (e).toString();
         }
 
         // call super
@@ -147,7 +142,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        String msg = "onResume() called. HASH = " + hashCode();
         
         if (feedbackSubmitted) {
             // the activity is finishing, so there is nothing to load
@@ -174,7 +168,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
             // check if we have an app id from preferences
             if (appId != null) {
                // We have an app id, init the webview
-               msg = "App ID: " + appId;
     
                // Use our own web view client
                webView.setWebViewClient(new SpringboardWebClient(this));
@@ -182,7 +175,6 @@ public class NewFeedbackSpringboardActivity extends Activity {
                webView.getSettings().setJavaScriptEnabled(true);
           
                // Now load up the springboard page
-               msg = "loading url: " + springboardUrl + appId + "?platform=android";
                webView.loadUrl(springboardUrl + appId + "?platform=android");
         
                setContentView(webView);
