@@ -282,14 +282,11 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean ret = true;
-        
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Set the result to OK when leaving via the back key
             setResult(RESULT_OK);
         }
-        ret = super.onKeyDown(keyCode, event);
-        return ret;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -565,15 +562,12 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
         // focused state, the back key takes it back to an unfocused state.
         @Override
         public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
-            boolean ret = true;
-
-            if (keyCode == android.view.KeyEvent.KEYCODE_BACK &&
-                event.getAction() == 0 && getInputType() == InputType.TYPE_CLASS_TEXT) {
+            if (keyCode == KeyEvent.KEYCODE_BACK &&
+                event.getAction() == KeyEvent.ACTION_DOWN && getInputType() == InputType.TYPE_CLASS_TEXT) {
                 // if we're in the focused state, pass back to initial unfocused state
                 setInputType(InputType.TYPE_NULL);
             }
-            ret = super.onKeyPreIme(keyCode, event);
-            return ret;
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 }
