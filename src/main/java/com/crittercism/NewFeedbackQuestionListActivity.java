@@ -331,8 +331,8 @@ public class NewFeedbackQuestionListActivity extends BaseActivity {
         public Vector<ListItem> popularResults = new Vector<ListItem>();
         public Vector<ListItem> latestResults = new Vector<ListItem>();
         
-        public FeedbackListAdapter(Context context, Vector<ListItem> d) {
-            super(context, d);
+        public FeedbackListAdapter(Context context, Vector<ListItem> items) {
+            super(context, items);
             setLatestResults(feedbackItemsByLatest);
             setPopularResults(feedbackItemsByPopularity);
             rebuildIndexLists();
