@@ -216,7 +216,7 @@ private void postOnTwitter(boolean mayAuthorize)
 	final String token=sp.getString("twitterToken", "");
 	final String secret=sp.getString("twitterSecret", "");
 	// Linked as ShareSettings shows it: unlinking there clears only this flag
-	boolean linked=getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), 0).getBoolean("TWIITER LOGIN", false);
+	boolean linked=getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), MODE_PRIVATE).getBoolean("TWIITER LOGIN", false);
 	if (!linked || token.length()==0 || secret.length()==0)
 	{
 		if (mayAuthorize)
@@ -491,7 +491,7 @@ private TwitterApp.TwDialogListener mTwLoginDialogListener = new TwitterApp.TwDi
 		ed.putString("twitterToken", accesstoken.getToken());
 		ed.putString("twitterSecret", accesstoken.getTokenSecret());
 		ed.commit();
-		SharedPreferences.Editor mEditor=getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), 0).edit();
+		SharedPreferences.Editor mEditor=getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), MODE_PRIVATE).edit();
 		mEditor.putBoolean("TWIITER LOGIN", true);
 		mEditor.putString("TWIITER NAME", Splash.mTwitters.getUsername());
 		mEditor.commit();

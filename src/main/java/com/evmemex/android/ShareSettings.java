@@ -75,7 +75,7 @@ public class ShareSettings extends Activity {
         mSoundManager=new SoundManager();
 		mSoundManager.initSounds(getBaseContext());
 		mSoundManager.addSound(1, R.raw.bonus);
-        mGlobalSettings = getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), 0);
+        mGlobalSettings = getSharedPreferences(getResources().getString(R.string.PREFERENCES_FILE_NAME), MODE_PRIVATE);
         backgroundIntialization();
         uiComponentInitialization();
         uiComponentInitialSetup();
