@@ -55,6 +55,8 @@ public class DealsJobsTest
 		ShareMenu share = TestApp.next(detail, ShareMenu.class);
 		share.findViewById(R.id.email).performClick();
 		TestApp.idleUntil(() -> log.contains("Share store=2 phone=" + phone + " type=d means=e deal=210 event=-100 item=-100"));
+		// the share's bonus-deal dialog comes before the redeem starts
+		TestApp.idleUntil(() -> "Congratulations!".equals(title(ShadowDialog.getLatestDialog())));
 
 		Dialog confirm = redeem(detail);
 		assertTrue(message(confirm).endsWith("right now at Evmemex Grill Austin"));
