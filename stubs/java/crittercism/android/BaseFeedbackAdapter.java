@@ -78,6 +78,7 @@ public class BaseFeedbackAdapter extends BaseAdapter
 			row.setText(((SectionHeader) item).label);
 			row.setTypeface(Typeface.DEFAULT_BOLD);
 			row.setBackgroundColor(Color.LTGRAY);
+			row.setTextColor(Color.BLACK);
 		}
 		else if (item instanceof PaginationItem)
 		{
